@@ -1,0 +1,21 @@
+package com.belnorex.lock.video.photo.hide.locker.adapter;
+
+import com.mikepenz.materialdrawer.model.i_2;
+import com.belnorex.lock.video.photo.hide.locker.R;
+
+/**
+ * Drawer item drawn with the centered layout.
+ */
+public class CustomCenteredPrimaryDrawerItem extends i_2 {
+    /**
+     * The type id has to differ from other item kinds so rows of this layout are not reused for
+     * them.
+     */
+    public int getType() {
+        return R.id.material_drawer_item_centered_primary;
+    }
+
+    public int getLayoutRes() {
+        return R.layout.material_drawer_item_primary_centered;
+    }
+}
