@@ -89,10 +89,10 @@ public class CategoryAppsFragment extends Fragment {
 
                             Glide.with(getActivity())
                                     .load(response.body().getResult().get(0).getBanner())
-                                    .d()
-                                    .Z(DrawableRes.defaultImage)
-                                    .h0(true)
-                                    .G0(ImageOptions.create())
+                                    .centerCrop()
+                                    .placeholder(DrawableRes.defaultImage)
+                                    .skipMemoryCache(true)
+                                    .apply(ImageOptions.create())
                                     .into(bannerImage);
 
 
@@ -148,10 +148,10 @@ public class CategoryAppsFragment extends Fragment {
                                 titleText.setText(response.body().getResult().get(0).getAppName());
                                 Glide.with(getActivity())
                                         .load(response.body().getResult().get(0).getBanner())
-                                        .d()
-                                        .Z(DrawableRes.defaultImage)
-                                        .h0(true)
-                                        .G0(ImageOptions.create())
+                                        .centerCrop()
+                                        .placeholder(DrawableRes.defaultImage)
+                                        .skipMemoryCache(true)
+                                        .apply(ImageOptions.create())
                                         .into(bannerImage);
 
                                 appUrl = response.body().getResult().get(0).getAppUrl();
@@ -283,10 +283,10 @@ public class CategoryAppsFragment extends Fragment {
 
             Glide.with(getActivity())
                     .load(((Application) apps.get(i)).getIcon())
-                    .d()
-                    .Z(DrawableRes.defaultImage)
-                    .h0(true)
-                    .G0(ImageOptions.create())
+                    .centerCrop()
+                    .placeholder(DrawableRes.defaultImage)
+                    .skipMemoryCache(true)
+                    .apply(ImageOptions.create())
                     .into(icon);
 
             name.setText(((Application) apps.get(i)).getAppName());
@@ -359,10 +359,10 @@ public class CategoryAppsFragment extends Fragment {
 
             Glide.with(getActivity())
                     .load(((Application) apps.get(i)).getIcon())
-                    .d()
-                    .Z(DrawableRes.defaultImage)
-                    .h0(true)
-                    .G0(ImageOptions.create())
+                    .centerCrop()
+                    .placeholder(DrawableRes.defaultImage)
+                    .skipMemoryCache(true)
+                    .apply(ImageOptions.create())
                     .into(icon);
 
             name.setText(((Application) apps.get(i)).getAppName());

@@ -17,7 +17,7 @@ import android.widget.GridView;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.view.u0_2;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -65,7 +65,7 @@ public class AlbumFragment extends Fragment {
                 // The tapped name goes both into the static AppUtils.FolderName and into the
                 // intent extra, so the next screen can read either.
                 AppUtils.FolderName = (String) albums.get(position);
-                Intent intent = new Intent(k(), HiddenImageActivity.class);
+                Intent intent = new Intent(getActivity(), HiddenImageActivity.class);
                 intent.putExtra(Constants.FOLDER_NAME, (String) albums.get(position));
                 startActivity(intent);
             }
@@ -75,7 +75,7 @@ public class AlbumFragment extends Fragment {
             public void onClick(View view) {
                 final View createBottomSheetView =
                         getLayoutInflater().inflate(R.layout.bottom_sheet_create_album_dialog, (ViewGroup) null);
-                BottomSheetDialog dialog = new BottomSheetDialog(k());
+                BottomSheetDialog dialog = new BottomSheetDialog(getActivity());
                 dialog.setContentView(createBottomSheetView);
                 Button btnCancel = dialog.findViewById(R.id.btnDialogCancel);
                 Button btnConfirm = dialog.findViewById(R.id.btnDialogConfirm);
@@ -98,13 +98,13 @@ public class AlbumFragment extends Fragment {
                         } else if (editFolderName.getText().toString().matches("[a-zA-Z.? ]*")) {
                             // The name is saved before loadAlbums runs, so the reload reads it
                             // back from SharedPref.
-                            SharedPref.addAlbumImage(k().getApplicationContext(), editFolderName.getText().toString());
+                            SharedPref.addAlbumImage(getActivity().getApplicationContext(), editFolderName.getText().toString());
                             editFolderName.setText("");
                             dialog.dismiss();
                             loadAlbums();
                         } else {
                             // Duration 1 is Toast.LENGTH_LONG.
-                            Toast.makeText(k(), "Folder Name Must be Only Characters", 1).show();
+                            Toast.makeText(getActivity(), "Folder Name Must be Only Characters", 1).show();
                         }
                     }
                 });
@@ -116,7 +116,7 @@ public class AlbumFragment extends Fragment {
     private void bindViews() {
         addFolderButton = view.findViewById(R.id.fabAddFolder);
         folderGrid = view.findViewById(R.id.gridFolderName);
-        u0_2.D0(folderGrid, true);
+        ViewCompat.setNestedScrollingEnabled(folderGrid, true);
     }
 
     private void loadAlbums() {
@@ -126,8 +126,8 @@ public class AlbumFragment extends Fragment {
             @Override
             public void run() {
                 // Without storage access, this run only starts a permission request and returns.
-                // Albums load on a later call, such as from K0 or a rename.
-                if (!hasStoragePermission(k(), permissions)) {
+                // Albums load on a later call, such as from onResume or a rename.
+                if (!hasStoragePermission(getActivity(), permissions)) {
                     int androidVersion = Build.VERSION.SDK_INT;
                     String[] permissionsToRequest;
                     int requestCode;
@@ -137,13 +137,13 @@ public class AlbumFragment extends Fragment {
                     if (androidVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                         permissionsToRequest = new String[]{"android.permission.MANAGE_EXTERNAL_STORAGE"};
                         requestCode = 26;
-                        ActivityCompat.requestPermissions(k(), permissionsToRequest, 26);
+                        ActivityCompat.requestPermissions(getActivity(), permissionsToRequest, 26);
                         // The app-specific settings screen is tried first. If starting it throws,
                         // the general all-files-access screen opens with the same request code.
                         try {
                             filesAccessIntent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
                             filesAccessIntent.addCategory("android.intent.category.DEFAULT");
-                            filesAccessIntent.setData(Uri.parse(String.format("package:%s", k().getPackageName())));
+                            filesAccessIntent.setData(Uri.parse(String.format("package:%s", getActivity().getPackageName())));
                             startActivityForResult(filesAccessIntent, requestCode);
                             return;
                         } catch (Exception e) {
@@ -156,11 +156,11 @@ public class AlbumFragment extends Fragment {
                     if (androidVersion >= Build.VERSION_CODES.TIRAMISU) {
                         permissionsToRequest = new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.MANAGE_EXTERNAL_STORAGE"};
                         requestCode = 25;
-                        ActivityCompat.requestPermissions(k(), permissionsToRequest, 25);
+                        ActivityCompat.requestPermissions(getActivity(), permissionsToRequest, 25);
                         try {
                             filesAccessIntent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
                             filesAccessIntent.addCategory("android.intent.category.DEFAULT");
-                            filesAccessIntent.setData(Uri.parse(String.format("package:%s", k().getPackageName())));
+                            filesAccessIntent.setData(Uri.parse(String.format("package:%s", getActivity().getPackageName())));
                             startActivityForResult(filesAccessIntent, requestCode);
                             return;
                         } catch (Exception e) {
@@ -173,16 +173,16 @@ public class AlbumFragment extends Fragment {
                     // Below Android 11 only the runtime WRITE_EXTERNAL_STORAGE permission is
                     // requested, with code 2.
                     if (androidVersion < Build.VERSION_CODES.R) {
-                        ActivityCompat.requestPermissions(k(), permissions, 2);
+                        ActivityCompat.requestPermissions(getActivity(), permissions, 2);
                         return;
                     }
                     permissionsToRequest = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.MANAGE_EXTERNAL_STORAGE"};
                     requestCode = 24;
-                    ActivityCompat.requestPermissions(k(), permissionsToRequest, 24);
+                    ActivityCompat.requestPermissions(getActivity(), permissionsToRequest, 24);
                     try {
                         filesAccessIntent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
                         filesAccessIntent.addCategory("android.intent.category.DEFAULT");
-                        filesAccessIntent.setData(Uri.parse(String.format("package:%s", k().getPackageName())));
+                        filesAccessIntent.setData(Uri.parse(String.format("package:%s", getActivity().getPackageName())));
                         startActivityForResult(filesAccessIntent, requestCode);
                         return;
                     } catch (Exception e) {
@@ -193,15 +193,15 @@ public class AlbumFragment extends Fragment {
                     }
                 }
                 albums = new ArrayList();
-                albums = SharedPref.getAlbumImage(k().getApplicationContext());
+                albums = SharedPref.getAlbumImage(getActivity().getApplicationContext());
                 // An empty store gets a "Default" album. It is saved and also added to the local
                 // list, so this run shows it without rereading.
                 if (albums.size() == 0) {
-                    SharedPref.addAlbumImage(k(), "Default");
+                    SharedPref.addAlbumImage(getActivity(), "Default");
                     albums.add("Default");
                 }
-                if (albums != null && albums.size() > 0 && k() != null) {
-                    albumAdapter = new AlbumAdapter(k(), albums);
+                if (albums != null && albums.size() > 0 && getActivity() != null) {
+                    albumAdapter = new AlbumAdapter(getActivity(), albums);
                     // A rename reloads the whole list and goes through the same permission check
                     // again.
                     albumAdapter.setCallback(new AlbumAdapter.AlbumRenameAdapterCallback() {
@@ -210,8 +210,8 @@ public class AlbumFragment extends Fragment {
                             loadAlbums();
                         }
                     });
-                    if (k() != null) {
-                        k().runOnUiThread(new Runnable() {
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 folderGrid.setAdapter(albumAdapter);
@@ -229,14 +229,14 @@ public class AlbumFragment extends Fragment {
         // (PERMISSION_GRANTED). Every code, handled or not, still reaches super.
         if (requestCode == 2) {
             if (grantResults.length > 0 && grantResults[0] == 0) {
-                dbHelper = new DBHelper(k());
+                dbHelper = new DBHelper(getActivity());
             }
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
         if (requestCode == 24) {
             if (grantResults.length > 0 && grantResults[0] == 0) {
-                dbHelper = new DBHelper(k());
+                dbHelper = new DBHelper(getActivity());
             }
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
@@ -245,8 +245,8 @@ public class AlbumFragment extends Fragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
         loadAlbums();
     }
 
@@ -260,7 +260,7 @@ public class AlbumFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
             for (String permission : permissions) {
                 // Any result other than 0 (granted) for a single permission fails the whole check.
-                if (androidx.core.content.a_2.a(context, permission) != 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != 0) {
                     return false;
                 }
             }
@@ -275,21 +275,21 @@ public class AlbumFragment extends Fragment {
         int requestCode;
         Intent filesAccessIntent;
         super.onViewCreated(view, savedInstanceState);
-        MainActivity activity = (MainActivity) k();
+        MainActivity activity = (MainActivity) getActivity();
         MainActivity.setToolbarTitle("Photo Hide");
-        appUtils = new AppUtils(k());
+        appUtils = new AppUtils(getActivity());
         // Same version ladder and request codes as loadAlbums. Here, though, the views are still
         // bound and the listeners set whatever the outcome.
-        if (!hasStoragePermission(k(), permissions)) {
+        if (!hasStoragePermission(getActivity(), permissions)) {
             int androidVersion = Build.VERSION.SDK_INT;
             if (androidVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 permissionsToRequest = new String[]{"android.permission.MANAGE_EXTERNAL_STORAGE"};
                 requestCode = 26;
-                ActivityCompat.requestPermissions(k(), permissionsToRequest, 26);
+                ActivityCompat.requestPermissions(getActivity(), permissionsToRequest, 26);
                 try {
                     filesAccessIntent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
                     filesAccessIntent.addCategory("android.intent.category.DEFAULT");
-                    filesAccessIntent.setData(Uri.parse(String.format("package:%s", k().getPackageName())));
+                    filesAccessIntent.setData(Uri.parse(String.format("package:%s", getActivity().getPackageName())));
                     startActivityForResult(filesAccessIntent, requestCode);
                 } catch (Exception e) {
                     filesAccessIntent = new Intent();
@@ -299,11 +299,11 @@ public class AlbumFragment extends Fragment {
             } else if (androidVersion >= Build.VERSION_CODES.TIRAMISU) {
                 permissionsToRequest = new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.MANAGE_EXTERNAL_STORAGE"};
                 requestCode = 25;
-                ActivityCompat.requestPermissions(k(), permissionsToRequest, 25);
+                ActivityCompat.requestPermissions(getActivity(), permissionsToRequest, 25);
                 try {
                     filesAccessIntent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
                     filesAccessIntent.addCategory("android.intent.category.DEFAULT");
-                    filesAccessIntent.setData(Uri.parse(String.format("package:%s", k().getPackageName())));
+                    filesAccessIntent.setData(Uri.parse(String.format("package:%s", getActivity().getPackageName())));
                     startActivityForResult(filesAccessIntent, requestCode);
                 } catch (Exception e) {
                     filesAccessIntent = new Intent();
@@ -311,15 +311,15 @@ public class AlbumFragment extends Fragment {
                     startActivityForResult(filesAccessIntent, requestCode);
                 }
             } else if (androidVersion < Build.VERSION_CODES.R) {
-                ActivityCompat.requestPermissions(k(), permissions, 2);
+                ActivityCompat.requestPermissions(getActivity(), permissions, 2);
             } else {
                 permissionsToRequest = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.MANAGE_EXTERNAL_STORAGE"};
                 requestCode = 24;
-                ActivityCompat.requestPermissions(k(), permissionsToRequest, 24);
+                ActivityCompat.requestPermissions(getActivity(), permissionsToRequest, 24);
                 try {
                     filesAccessIntent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
                     filesAccessIntent.addCategory("android.intent.category.DEFAULT");
-                    filesAccessIntent.setData(Uri.parse(String.format("package:%s", k().getPackageName())));
+                    filesAccessIntent.setData(Uri.parse(String.format("package:%s", getActivity().getPackageName())));
                     startActivityForResult(filesAccessIntent, requestCode);
                 } catch (Exception e) {
                     filesAccessIntent = new Intent();
@@ -339,15 +339,15 @@ public class AlbumFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
-        dbHelper = new DBHelper(k());
+        dbHelper = new DBHelper(getActivity());
         // First launch only: sets the flag, seeds three named albums, then imports folder names
         // from already hidden photos.
-        if (SharedPref.getSharedPrefData(k().getApplicationContext(), "appFirstTime").equals("0")) {
-            SharedPref.setSharedPrefData(k().getApplicationContext(), "appFirstTime", "1");
-            SharedPref.setSharedPrefData(k().getApplicationContext(), "timeDelay", "1");
-            SharedPref.addAlbumImage(k().getApplicationContext(), "Documents");
-            SharedPref.addAlbumImage(k().getApplicationContext(), "Private Photo");
-            SharedPref.addAlbumImage(k().getApplicationContext(), "Security Card");
+        if (SharedPref.getSharedPrefData(getActivity().getApplicationContext(), "appFirstTime").equals("0")) {
+            SharedPref.setSharedPrefData(getActivity().getApplicationContext(), "appFirstTime", "1");
+            SharedPref.setSharedPrefData(getActivity().getApplicationContext(), "timeDelay", "1");
+            SharedPref.addAlbumImage(getActivity().getApplicationContext(), "Documents");
+            SharedPref.addAlbumImage(getActivity().getApplicationContext(), "Private Photo");
+            SharedPref.addAlbumImage(getActivity().getApplicationContext(), "Security Card");
             ArrayList<HidePhotoModel> listHidePhotoModels = dbHelper.gethidepicData();
             if (listHidePhotoModels != null) {
                 for (int i = 0; i < listHidePhotoModels.size(); i++) {
@@ -356,14 +356,14 @@ public class AlbumFragment extends Fragment {
                     // The three seeded names are skipped. Any other name is added once per photo
                     // in that folder.
                     if (!folderName.equals("Documents") && !folderName.equals("Private Photo") && !folderName.equals("Security Card")) {
-                        SharedPref.addAlbumImage(k().getApplicationContext(), folderName);
+                        SharedPref.addAlbumImage(getActivity().getApplicationContext(), folderName);
                     }
                 }
             }
         }
         // get(0) throws on an empty stored list. On first launch the seeding above makes it
         // non-empty.
-        AppUtils.FolderName = (String) SharedPref.getAlbumImage(k().getApplicationContext()).get(0);
+        AppUtils.FolderName = (String) SharedPref.getAlbumImage(getActivity().getApplicationContext()).get(0);
     }
 
     @Override

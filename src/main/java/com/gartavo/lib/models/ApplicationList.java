@@ -2,8 +2,8 @@ package com.gartavo.lib.models;
 
 import java.util.List;
 
-import l8.a_2;
-import l8.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply envelope of status, result list and message. result stays null until set, so callers must
@@ -11,16 +11,16 @@ import l8.c_2;
  */
 public class ApplicationList {
 
-	@a_2
-    @c_2("status")
+	@Expose
+    @SerializedName("status")
     private String status;
 
-	@a_2
-    @c_2("result")
+	@Expose
+    @SerializedName("result")
     private List<Application> result = null;
     
-	@a_2
-    @c_2("message")
+	@Expose
+    @SerializedName("message")
     private String message;
 
     public String getMessage() {

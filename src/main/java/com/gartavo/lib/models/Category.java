@@ -1,19 +1,19 @@
 package com.gartavo.lib.models;
 
-import l8.a_2;
-import l8.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * appCatId is a String compared with equals in the activity, so a null id throws there.
  */
 public class Category {
 
-	@a_2
-    @c_2("app_cat_id")
+	@Expose
+    @SerializedName("app_cat_id")
     private String appCatId;
 
-	@a_2
-    @c_2("category_name")
+	@Expose
+    @SerializedName("category_name")
     private String categoryName;
 
     

@@ -2,8 +2,8 @@ package com.gartavo.lib.models;
 
 import java.util.List;
 
-import l8.a_2;
-import l8.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply envelope for categories. result stays null until set, and populateTabs reads its size
@@ -11,16 +11,16 @@ import l8.c_2;
  */
 public class CategoryList {
 
-	@a_2
-    @c_2("status")
+	@Expose
+    @SerializedName("status")
     private String status;
 
-	@a_2
-    @c_2("result")
+	@Expose
+    @SerializedName("result")
     private List<Category> result = null;
     
-	@a_2
-    @c_2("message")
+	@Expose
+    @SerializedName("message")
     private String message;
 
     public String getMessage() {

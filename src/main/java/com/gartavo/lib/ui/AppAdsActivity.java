@@ -7,16 +7,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.b0_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.category.CategoryAppsFragment;
-import network.ApiClient;
-import network.AppConstants;
-import resources.DrawableIds;
-import resources.LayoutIds;
-import resources.ViewIds;
+import api.ApiClient;
+import api.AppConstants;
+import res.DrawableRes;
+import res.LayoutIds;
+import res.ViewIds;
 import com.gartavo.lib.models.Category;
 import com.gartavo.lib.models.CategoryList;
 import com.gartavo.lib.utils.ApiInterface;
@@ -32,7 +32,7 @@ import retrofit2.Response;
 /**
  * Shows one tab per category. Tabs appear only after the category request succeeds.
  */
-public class AppAdsActivity extends androidx.appcompat.app.d_2 {
+public class AppAdsActivity extends androidx.appcompat.app.AppCompatActivity {
     private ViewPager viewPager;
     private TabLayout tabLayout;
     @Override
@@ -49,10 +49,10 @@ public class AppAdsActivity extends androidx.appcompat.app.d_2 {
     }
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
-        v0(toolbar);
-        l0().v(true);
-        l0().t(DrawableIds.homeIcon);
-        l0().r(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(DrawableRes.homeIcon);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         TextView toolbarTitle = (TextView) toolbar.findViewById(ViewIds.toolbarTitle);
         toolbarTitle.setText("More Apps");
     }
@@ -84,7 +84,7 @@ public class AppAdsActivity extends androidx.appcompat.app.d_2 {
      * changes.
      */
     private void populateTabs(ViewPager viewPager, CategoryList categoryList) {
-        CategoryPagerAdapter adapter = new CategoryPagerAdapter(a0());
+        CategoryPagerAdapter adapter = new CategoryPagerAdapter(getSupportFragmentManager());
         // Tabs follow the server's order. Each title is the category name.
         for (int i = 0; i < categoryList.getResult().size(); i++) {
             // Two category ids never get a tab
@@ -98,22 +98,22 @@ public class AppAdsActivity extends androidx.appcompat.app.d_2 {
      * fragments and titles are parallel lists. addFragment grows both together, so one position
      * indexes both.
      */
-    class CategoryPagerAdapter extends b0_2 {
+    class CategoryPagerAdapter extends FragmentPagerAdapter {
         private final List fragments = new ArrayList();
         private final List titles = new ArrayList();
-        public CategoryPagerAdapter(w_2 fm) {
+        public CategoryPagerAdapter(FragmentManager fm) {
             super(fm);
         }
         @Override
-        public Fragment q(int position) {
+        public Fragment getItem(int position) {
             return (Fragment) fragments.get(position);
         }
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
         }
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return (CharSequence) titles.get(position);
         }
         public void addFragment(Fragment fragment, String title) {

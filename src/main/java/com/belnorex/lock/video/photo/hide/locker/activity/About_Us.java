@@ -53,8 +53,8 @@ public class About_Us extends AppCompatActivity {
      */
     private void setupPage() {
         setSupportActionBar(this.toolbar);
-        l0().v(true);
-        l0().r(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         this.titleText =  this.toolbar.findViewById(com.belnorex.lock.video.photo.hide.locker.R.id.txtToolbarTitle);
         Typeface createFromAsset = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/Nirmala.ttf");

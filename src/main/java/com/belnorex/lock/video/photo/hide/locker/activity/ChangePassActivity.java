@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Two-step PIN change. The pin view first authenticates the current PIN, then onAuthenticated
  * switches it to setup mode for the new one.
  */
-public class ChangePassActivity extends AppCompatActivity implements pinlistener.PinSetupListener, pinlistener.PinLockListener {
+public class ChangePassActivity extends AppCompatActivity implements pinlockview.PinSetupListener, pinlockview.PinLockListener {
 
     Activity activity = this;
     ImageView backgroundImg;
@@ -27,7 +27,7 @@ public class ChangePassActivity extends AppCompatActivity implements pinlistener
     int[] pinIds = {R.id.pin1, R.id.pin2, R.id.pin3, R.id.pin4, R.id.pin5, R.id.pin6, R.id.pin7, R.id.pin8, R.id.pin9, R.id.pin0};
     ArrayList selectedPins = new ArrayList();
     ImageView[] pinDots = new ImageView[10];
-    public PasswordChangeListener settingsListener;
+    public PinChangeListener settingsListener;
 
     @Override
     public void onPinEntered(String pin) {
@@ -51,10 +51,10 @@ public class ChangePassActivity extends AppCompatActivity implements pinlistener
     @Override
     public void onPinSet(String pin) {
         Toast.makeText(this.activity, "Password changed successfully", Toast.LENGTH_SHORT).show();
-        // The settings screen is reached through its static instance so it can refresh after the
+        // The settings screen is reached through its static instance so it is told of the
         // change, just before this screen closes.
         this.settingsListener = SettingActivity.instance;
-        this.settingsListener.refresh();
+        this.settingsListener.onPinChangeDone();
         finish();
     }
 
@@ -87,7 +87,7 @@ public class ChangePassActivity extends AppCompatActivity implements pinlistener
         });
     }
 
-    public interface PasswordChangeListener {
-        void refresh();
+    public interface PinChangeListener {
+        void onPinChangeDone();
     }
 }

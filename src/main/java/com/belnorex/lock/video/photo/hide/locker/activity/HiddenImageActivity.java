@@ -35,7 +35,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
@@ -122,9 +122,9 @@ public class HiddenImageActivity extends AppCompatActivity {
  private void setupToolbar() {
   toolbar = (Toolbar) findViewById(R.id.toolbar);
   setSupportActionBar(toolbar);
-  getSupportActionBar().v(true);
-  getSupportActionBar().t(R.drawable.btn_back_selector);
-  getSupportActionBar().r(true);
+  getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+  getSupportActionBar().setHomeAsUpIndicator(R.drawable.btn_back_selector);
+  getSupportActionBar().setDisplayShowHomeEnabled(true);
 
   TextView textView = (TextView) toolbar.findViewById(R.id.toolbar_title);
   textView.setText(folderName);
@@ -221,9 +221,9 @@ public class HiddenImageActivity extends AppCompatActivity {
   infoLayout.setOnClickListener(v -> {
    if (!isSlideshow) {
     AlertDialog dialog = new AlertDialog.Builder(activity)
-      .k("Image Info")
-      .l(R.layout.layout_image_info)
-      .a();
+      .setTitle("Image Info")
+      .setView(R.layout.layout_image_info)
+      .create();
     dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
 
      @Override
@@ -565,7 +565,7 @@ public class HiddenImageActivity extends AppCompatActivity {
                 RequestBuilder<Drawable> drawableTypeRequest = Glide
                         .with(activity)
                         .load(v.get(position).getImgCurrentPath())
-                        .Z(R.drawable.ic_image_photo);
+                        .placeholder(R.drawable.ic_image_photo);
                 drawableTypeRequest.into(holder.thumbnail);
             }
 
@@ -814,13 +814,13 @@ public class HiddenImageActivity extends AppCompatActivity {
   }
 
   protected String importImages(String... params) {
-   // ImagePickerActivity.selectedImages is a static list shared with the picker. Each entry is
+   // ImagePickerActivity.selectedPaths is a static list shared with the picker. Each entry is
    // locked into AppUtils.FolderName, and the loop index is passed along. The source file is then
    // deleted and removed from the gallery.
-   for (int i = 0; i < ImagePickerActivity.selectedImages.size(); i++) {
-    String img = ImagePickerActivity.selectedImages.get(i);
+   for (int i = 0; i < ImagePickerActivity.selectedPaths.size(); i++) {
+    String img = ImagePickerActivity.selectedPaths.get(i);
     try {
-     appUtils.getImageLock(ImagePickerActivity.selectedImages.get(i), AppUtils.FolderName, i);
+     appUtils.getImageLock(ImagePickerActivity.selectedPaths.get(i), AppUtils.FolderName, i);
     } catch (Exception e) {
      e.printStackTrace();
     }
@@ -836,7 +836,7 @@ public class HiddenImageActivity extends AppCompatActivity {
    if (!response.equals("error"))        {
     // The static selection is cleared here, so a later picker result cannot import the same images
     // again.
-    ImagePickerActivity.selectedImages.clear();
+    ImagePickerActivity.selectedPaths.clear();
     loadImages();
    }
   }
@@ -846,7 +846,7 @@ public class HiddenImageActivity extends AppCompatActivity {
  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
   // Request code 4 comes from both add buttons. resultCode is not checked, so a non-empty static
   // selection is the only trigger.
-  if (requestCode == 4 && ImagePickerActivity.selectedImages.size() > 0) {
+  if (requestCode == 4 && ImagePickerActivity.selectedPaths.size() > 0) {
    new ImportTask().execute(new String[0]);
   }
   super.onActivityResult(requestCode, resultCode, data);
@@ -903,8 +903,8 @@ public class HiddenImageActivity extends AppCompatActivity {
 
   viewPager.setCurrentItem(pos);
 
-  viewPager.c(
-    new ViewPager.j_2() {
+  viewPager.addOnPageChangeListener(
+    new ViewPager.OnPageChangeListener() {
 
      @Override
      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -915,10 +915,10 @@ public class HiddenImageActivity extends AppCompatActivity {
      }
 
      @Override
-     public void b(int i) {}
+     public void onPageScrollStateChanged(int i) {}
 
      @Override
-     public void c(int position) {
+     public void onPageSelected(int position) {
       currentPosition = position;
       currentText.setText("" + (currentPosition + 1));
      }
@@ -926,7 +926,7 @@ public class HiddenImageActivity extends AppCompatActivity {
   viewPager.setPageTransformer(true, new ReaderViewPagerTransformer(ReaderViewPagerTransformer.TransformType.DEPTH));
  }
 
- public class PagerAdapter extends e0_2 {
+ public class PagerAdapter extends FragmentStatePagerAdapter {
   FragmentManager fragmentManager;
   Context context;
 
@@ -958,8 +958,8 @@ public class HiddenImageActivity extends AppCompatActivity {
         }
 
   @Override
-  public void a(ViewGroup container, int position, Object object) {
-   super.a(container, position, object);
+  public void destroyItem(ViewGroup container, int position, Object object) {
+   super.destroyItem(container, position, object);
   }
  }
 
@@ -978,7 +978,7 @@ public class HiddenImageActivity extends AppCompatActivity {
    bdl.putString("image", img_path);
    bdl.putString("imgPath", img_name);
    bdl.putString("id", id);
-   f.w1(bdl);
+   f.setArguments(bdl);
    return f;
   }
 
@@ -987,17 +987,17 @@ public class HiddenImageActivity extends AppCompatActivity {
    View v = inflater.inflate(R.layout.layout_display_image, container, false);
 
    imageView = (ImageView) v.findViewById(R.id.imgNews);
-   utils = new AppUtils(r());
-   dbHelper = new DBHelper(r());
+   utils = new AppUtils(getContext());
+   dbHelper = new DBHelper(getContext());
 
 
-   File imgFile1 = new File(p().getString("image"));
+   File imgFile1 = new File(getArguments().getString("image"));
 
    // A missing file leaves the page blank, and no error is shown.
    if (imgFile1.exists()) {
 
     Glide
-      .with(k())
+      .with(getActivity())
       .load(imgFile1)
       .into(imageView);
    }

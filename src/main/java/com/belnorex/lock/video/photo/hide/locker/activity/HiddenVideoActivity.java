@@ -133,8 +133,8 @@ public class HiddenVideoActivity extends AppCompatActivity {
                 // Only show video info when not in action mode
                 if (actionMode == null) {
                     AlertDialog alert = new AlertDialog.Builder(
-                            activity, R.style.MyDialogTheme).k("Video Info")
-                            .l(R.layout.layout_video_info).a();
+                            activity, R.style.MyDialogTheme).setTitle("Video Info")
+                            .setView(R.layout.layout_video_info).create();
                     alert.show();
                     TextView txtVideoName = (TextView) alert.findViewById(R.id.txtVideoName);
                     TextView txtVideoSize = (TextView) alert.findViewById(R.id.txtVideoSize);
@@ -224,9 +224,9 @@ public class HiddenVideoActivity extends AppCompatActivity {
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().v(true);
-        getSupportActionBar().t(R.drawable.btn_back_selector);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.btn_back_selector);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
         toolbarTitle.setText(folderName);
     }
@@ -826,7 +826,7 @@ public class HiddenVideoActivity extends AppCompatActivity {
                     File videoDoc = new File(AppVideoUtils.sharePath + fileName + ".mp4");
                     intent = new Intent(Intent.ACTION_VIEW);
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    uri = FileProvider.h(activity,
+                    uri = FileProvider.getUriForFile(activity,
                             "com.belnorex.lock.video.photo.hide.locker.fileprovider", videoDoc);
                 } else {
                     File videoDoc = new File(AppVideoUtils.sharePath + fileName + ".mp4");
@@ -938,8 +938,8 @@ public class HiddenVideoActivity extends AppCompatActivity {
                 // If no thumbnail file exists, no image is loaded. A recycled view can then still
                 // show the previous item's image.
                 if (thumbPath.exists())
-                    Glide.t(activity).s(thumbPath)
-                            .Z(R.drawable.ic_image_video).y0(holder.thumbnail);
+                    Glide.with(activity).load(thumbPath)
+                            .placeholder(R.drawable.ic_image_video).into(holder.thumbnail);
             }
             return convertView;
         }

@@ -54,7 +54,7 @@ import java.util.List;
  * it.
  */
 public class ImagePickerActivity extends AppCompatActivity {
-    public static ArrayList selectedPaths = new ArrayList();
+    public static ArrayList<String> selectedPaths = new ArrayList();
     TextView titleText;
     Activity activity = this;
     protected Toolbar toolbar;
@@ -89,7 +89,7 @@ public class ImagePickerActivity extends AppCompatActivity {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            if (parent.d0(view) != parent.getAdapter().getItemCount() - 1) {
+            if (parent.getChildAdapterPosition(view) != parent.getAdapter().getItemCount() - 1) {
                 if (this.orientation == 0) {
                     outRect.bottom = this.spacing;
                 } else {
@@ -111,9 +111,9 @@ public class ImagePickerActivity extends AppCompatActivity {
     private void setupToolbar() {
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
-        l0().v(true);
-        l0().t(R.drawable.btn_back_selector);
-        l0().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.btn_back_selector);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         this.titleText = (TextView) this.toolbar.findViewById(R.id.toolbar_title);
         this.titleText.setText("Import Photos");
     }
@@ -215,9 +215,9 @@ public class ImagePickerActivity extends AppCompatActivity {
      */
     private void setupSelectedList() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
-        linearLayoutManager.G2(0);
+        linearLayoutManager.setOrientation(0);
         this.selectedRecycler.setLayoutManager(linearLayoutManager);
-        this.selectedRecycler.h(new SpacingItemDecoration(dpToPx(getApplicationContext(), 8), 1));
+        this.selectedRecycler.addItemDecoration(new SpacingItemDecoration(dpToPx(getApplicationContext(), 8), 1));
         this.selectedRecycler.setHasFixedSize(true);
         this.selectedAdapter = new AdapterSelectedPhoto(getApplicationContext(), R.mipmap.cancel_img, this);
         this.selectedAdapter.updateItems(selectedPaths);
@@ -285,7 +285,7 @@ public class ImagePickerActivity extends AppCompatActivity {
         this.selectedAdapter.updateItems(selectedPaths);
         // Redraws the grid so the selection overlay on the tapped cell updates.
         this.imageAdapter.notifyDataSetChanged();
-        this.selectedRecycler.p1(this.selectedAdapter.getItemCount() - 1);
+        this.selectedRecycler.smoothScrollToPosition(this.selectedAdapter.getItemCount() - 1);
     }
 
     public boolean isSelected(String path) {
@@ -369,7 +369,7 @@ public class ImagePickerActivity extends AppCompatActivity {
             @Override
             public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
                 adPlaceholder.setVisibility(View.GONE);
-                ColorDrawable colorDrawable = new ColorDrawable(ContextCompat.c(ImagePickerActivity.this,android.R.color.transparent));
+                ColorDrawable colorDrawable = new ColorDrawable(ContextCompat.getColor(ImagePickerActivity.this,android.R.color.transparent));
 
                 // Apply the custom styles to the 'TemplateView'.
                 c3.a_2 styles = new c3.a_2.a_3().b(colorDrawable).a();
@@ -507,7 +507,7 @@ public class ImagePickerActivity extends AppCompatActivity {
 
             //把图片绑定到gridview;Tell Glide to render image
             if (holder.boundPath == null || !holder.boundPath.equals(path)) {
-                ((RequestBuilder) Glide.u(this.context).t(path.toString()).Z(R.drawable.ic_image_photo)).into(holder.thumbnail);
+                ((RequestBuilder) Glide.with(this.context).load(path.toString()).placeholder(R.drawable.ic_image_photo)).into(holder.thumbnail);
                 holder.boundPath = path;
             }
             return convertView;

@@ -98,12 +98,12 @@ public class MainActivity extends AppCompatActivity {
     private void setupDrawer(boolean diclair, Bundle savedInstanceState) {
         headerResult = new AccountHeaderBuilder()
                 .withActivity(this)
-                .s(250)
-                .u(false)
-                .r(R.drawable.drawer_image)
-                .q(diclair)
+                .withHeightDp(250)
+                .withTranslucentStatusBar(false)
+                .withHeaderBackground(R.drawable.drawer_image)
+                .withCompactStyle(diclair)
                 .withSavedInstance(savedInstanceState)
-                .c();
+                .build();
 
         int DRAWER_TEXT_COLOR = getResources().getColor(R.color.drawerText);
         int DRAWER_SLECITON_COLOR = getResources().getColor(R.color.drawerSelected);
@@ -111,9 +111,9 @@ public class MainActivity extends AppCompatActivity {
         drawer = new DrawerBuilder()
                 .withActivity(activity)
                 .withToolbar(toolbar)
-                .x(false)
+                .withTranslucentStatusBar(false)
                 .withAccountHeader(headerResult)
-                .a(new CustomCenteredPrimaryDrawerItem().withTypeface(drawerTypeface).withName("Photo Hide").withIcon(R.drawable.btn_photo).withTextColor(DRAWER_TEXT_COLOR)
+                .addDrawerItems(new CustomCenteredPrimaryDrawerItem().withTypeface(drawerTypeface).withName("Photo Hide").withIcon(R.drawable.btn_photo).withTextColor(DRAWER_TEXT_COLOR)
                         .withSelectedIcon(R.drawable.btn_photo1).withSelectedIconColor(DRAWER_SLECITON_COLOR).withSelectedTextColor(DRAWER_SLECITON_COLOR).withSelectable(true),
 
                         new CustomCenteredPrimaryDrawerItem().withTypeface(drawerTypeface).withName("Video Hide").withIcon(R.drawable.btn_video).withTextColor(DRAWER_TEXT_COLOR)
@@ -217,10 +217,10 @@ public class MainActivity extends AppCompatActivity {
                             }
 
                             if (fragment != null) {
-                                FragmentManager fragmentManager = a0();
-                                FragmentTransaction fragmentTransaction = fragmentManager.o();
-                                fragmentTransaction.p(R.id.content_frame, fragment);
-                                fragmentTransaction.h();
+                                FragmentManager fragmentManager = getSupportFragmentManager();
+                                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                                fragmentTransaction.replace(R.id.content_frame, fragment);
+                                fragmentTransaction.commit();
                             }
                         }
 
@@ -234,10 +234,10 @@ public class MainActivity extends AppCompatActivity {
                         return true;
                     }
                 })
-                .v(getResources().getColor(R.color.drawerBackground))
-                .b()
-                .u(savedInstanceState)
-                .c();
+                .withSliderBackgroundColor(getResources().getColor(R.color.drawerBackground))
+                .addStickyDrawerItems()
+                .withSavedInstance(savedInstanceState)
+                .build();
     }
 
     private void setupToolbar() {
@@ -389,11 +389,11 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        if (drawer.i()) {
-            drawer.a();
+        if (drawer.isDrawerOpen()) {
+            drawer.closeDrawer();
         } else {
             // A new dialog is built on every back press that reaches this branch.
-            rateUsDialog = new AlertDialog.Builder(this).l(R.layout.custom_dialog_rateus).a();
+            rateUsDialog = new AlertDialog.Builder(this).setView(R.layout.custom_dialog_rateus).create();
             rateUsDialog.setCancelable(true);
             // The back key can still cancel the dialog, but a touch outside it cannot.
             rateUsDialog.setCanceledOnTouchOutside(false);
@@ -493,10 +493,10 @@ public class MainActivity extends AppCompatActivity {
 
         // The Photo Hide content is shown first, matching drawer item 1.
         AlbumFragment albumFragment = new AlbumFragment();
-        FragmentManager fragmentManager = a0();
-        FragmentTransaction fragmentTransaction = fragmentManager.o();
-        fragmentTransaction.p(R.id.content_frame, albumFragment);
-        fragmentTransaction.h();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.content_frame, albumFragment);
+        fragmentTransaction.commit();
     }
 
 

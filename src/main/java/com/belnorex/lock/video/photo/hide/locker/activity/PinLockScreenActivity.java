@@ -19,7 +19,7 @@ import com.scottyab.showhidepasswordedittext.ShowHidePasswordEditText;
 import com.belnorex.lock.video.photo.hide.locker.R;
 import com.belnorex.lock.video.photo.hide.locker.pinlock.PinView;
 import com.belnorex.lock.video.photo.hide.locker.utils.SharedPref;
-import pincallback.PinLockListener;
+import pinlockview.PinLockListener;
 
 public class PinLockScreenActivity extends AppCompatActivity implements PinLockListener
 {

@@ -21,7 +21,7 @@ import com.belnorex.lock.video.photo.hide.locker.utils.DataBinder;
 import com.belnorex.lock.video.photo.hide.locker.utils.DrawableClickListener;
 import com.belnorex.lock.video.photo.hide.locker.utils.SharedPref;
 import com.belnorex.lock.video.photo.hide.locker.widget.CustomEditText;
-import pincallback.PinSetupListener;
+import pinlockview.PinSetupListener;
 
 public class SetLockPinActivity extends AppCompatActivity implements PinSetupListener
 {

@@ -51,9 +51,9 @@ public class SettingActivity extends AppCompatActivity implements ChangePassActi
     {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().v(true);
-        getSupportActionBar().t(R.drawable.btn_back_selector);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.btn_back_selector);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         TextView tvToolbarTitle = toolbar.findViewById(R.id.toolbar_title);
         tvToolbarTitle.setText("Setting");
     }
@@ -226,7 +226,7 @@ public class SettingActivity extends AppCompatActivity implements ChangePassActi
     public void btnChangeSlideDelay(View view)
     {
         final AlertDialog popupDialog;
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity).k("Slide show delay (Seconds)").l(R.layout.layout_change_slide_delay);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity).setTitle("Slide show delay (Seconds)").setView(R.layout.layout_change_slide_delay);
         popupDialog = dialogBuilder.create();
         popupDialog.show();
         final EditText delayInput = popupDialog.findViewById(R.id.txtDelaySecond);

@@ -92,9 +92,9 @@ public class VideoPickerActivity extends AppCompatActivity {
     private void setupToolbar() {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        l0().v(true);
-        l0().t(R.drawable.btn_back_selector);
-        l0().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.btn_back_selector);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         TextView textView = toolbar.findViewById(R.id.toolbar_title);
         textView.setText("Import videos");
 
@@ -110,14 +110,14 @@ public class VideoPickerActivity extends AppCompatActivity {
         // Without a cursor nothing can be listed. Ok closes the screen.
         if (query == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.g(getResources().getString(R.string.sdcard_error));
-            builder.i("Ok", new DialogInterface.OnClickListener() {
+            builder.setMessage(getResources().getString(R.string.sdcard_error));
+            builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     finish();
                 }
             });
-            builder.d(false);
-            builder.m();
+            builder.setCancelable(false);
+            builder.show();
             return;
         }
 
@@ -184,14 +184,14 @@ public class VideoPickerActivity extends AppCompatActivity {
 
         }else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.g(getResources().getString(R.string.no_video));
-            builder.i("Ok", new DialogInterface.OnClickListener() {
+            builder.setMessage(getResources().getString(R.string.no_video));
+            builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     finish();
                 }
             });
-            builder.d(false);
-            builder.m();
+            builder.setCancelable(false);
+            builder.show();
         }
     }
 
@@ -339,7 +339,7 @@ public class VideoPickerActivity extends AppCompatActivity {
                 adPlaceholder.setVisibility(View.GONE);
 
                 ColorDrawable colorDrawable
-                        = new ColorDrawable(ContextCompat.c(VideoPickerActivity.this, android.R.color.transparent));
+                        = new ColorDrawable(ContextCompat.getColor(VideoPickerActivity.this, android.R.color.transparent));
                 c3.a_2 styles = new c3.a_2.a_3()
                         .b(colorDrawable)
                         .a();
@@ -431,7 +431,7 @@ public class VideoPickerActivity extends AppCompatActivity {
             viewHolder.thumbnail = view.findViewById(R.id.thumbnail_image);
             viewHolder.selectedLayout = view.findViewById(R.id.selectedLayout);
 
-            Glide.u(context).t(((VideoDetails) this.videos.get(position)).path).F0(0.1F).j().Z(R.drawable.ic_image_video).d().into(viewHolder.thumbnail);
+            Glide.with(context).load(((VideoDetails) this.videos.get(position)).path).thumbnail(0.1F).dontAnimate().placeholder(R.drawable.ic_image_video).centerCrop().into(viewHolder.thumbnail);
             viewHolder.selectedLayout.setVisibility(selectedPaths.contains(((VideoDetails) this.videos.get(position)).path) ? View.VISIBLE : View.GONE);
 
 

@@ -273,8 +273,8 @@ public class AlbumAdapter extends BaseAdapter {
                 File file = new File(((HidePhotoModel) arrayList.get(0)).getImgCurrentPath());
                 if (file.exists()) {
                     try {
-                        Glide.with(this.context).load(file).d()
-                                .Z(R.drawable.ic_image_photo)
+                        Glide.with(this.context).load(file).centerCrop()
+                                .placeholder(R.drawable.ic_image_photo)
                                 .into(viewHolder.image);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -75,8 +75,8 @@ public class CustomAdapter extends BaseAdapter {
         } else {
             viewHolder.text.setText(((Album) this.list.get(i)).getName());
             Glide.with(context).load(this.list.get(i).getImage())
-                    .Z(R.drawable.ic_image_photo)
-                    .d()
+                    .placeholder(R.drawable.ic_image_photo)
+                    .centerCrop()
                     .into(viewHolder.image);
         }
         return view;

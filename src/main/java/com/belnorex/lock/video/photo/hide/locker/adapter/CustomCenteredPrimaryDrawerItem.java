@@ -1,12 +1,12 @@
 package com.belnorex.lock.video.photo.hide.locker.adapter;
 
-import com.mikepenz.materialdrawer.model.i_2;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
 import com.belnorex.lock.video.photo.hide.locker.R;
 
 /**
  * Drawer item drawn with the centered layout.
  */
-public class CustomCenteredPrimaryDrawerItem extends i_2 {
+public class CustomCenteredPrimaryDrawerItem extends PrimaryDrawerItem {
     /**
      * The type id has to differ from other item kinds so rows of this layout are not reused for
      * them.

@@ -41,8 +41,8 @@ public class CustomFontApp extends Application implements Application.ActivityLi
     private AppOpenAdManager appOpenAdManager;
 
     @Override
-    public void d(@NonNull LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.d(owner);
+    public void onPause(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onPause(owner);
     }
 
     /**
@@ -131,7 +131,7 @@ public class CustomFontApp extends Application implements Application.ActivityLi
                         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                             // Called when an app open ad has failed to load.
                             isLoadingAd = false;
-                            Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.c());
+                            Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.getMessage());
                         }
                     });
         }
@@ -196,7 +196,7 @@ public class CustomFontApp extends Application implements Application.ActivityLi
             appOpenAd.setFullScreenContentCallback(
                     new FullScreenContentCallback() {
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             // Set the reference to null so isAdAvailable() returns false.
                             appOpenAd = null;
                             isShowingAd = false;
@@ -215,7 +215,7 @@ public class CustomFontApp extends Application implements Application.ActivityLi
                             appOpenAd = null;
                             isShowingAd = false;
                             Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: "
-                                    + adError.c());
+                                    + adError.getMessage());
                             onShowAdCompleteListener.onShowAdComplete();
                             GoogleMobileAdsConsentManager googleMobileAdsConsentManager =
                                     GoogleMobileAdsConsentManager.getInstance(activity);
@@ -226,7 +226,7 @@ public class CustomFontApp extends Application implements Application.ActivityLi
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
 
                             Log.d("AppOpenAdManager", "onAdShowedFullScreenContent.");
                         }
@@ -247,13 +247,13 @@ public class CustomFontApp extends Application implements Application.ActivityLi
     }
 
     @Override
-    public void a(@NonNull LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.a(owner);
+    public void onCreate(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     @Override
-    public void b(@NonNull LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.b(owner);
+    public void onResume(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onResume(owner);
     }
 
     /** ActivityLifecycleCallback methods. */
@@ -288,7 +288,7 @@ public class CustomFontApp extends Application implements Application.ActivityLi
         super.onCreate();
 
         registerActivityLifecycleCallbacks(this);
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
         // Must exist before any activity starts, because onActivityStarted and onStart both
         // dereference it. Application.onCreate completes before the first activity is created.

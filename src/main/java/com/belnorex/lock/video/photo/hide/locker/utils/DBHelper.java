@@ -22,7 +22,7 @@ public class DBHelper extends SQLiteOpenHelper {
     private static final int DATABASE_VERSION = 1;
     /**
      * The file opened is AppUtils.DatabasePath followed by this name, so changing either part
-     * opens a different, empty database.
+     * opens a different, empty database. The folder is created first, as opening needs it.
      */
     private static final String DATABASE_NAME = "Lock It Photo Video Hide Locker";
     private static final String TABLE_HIDE_PHOTO = "hidePhoto";
@@ -65,7 +65,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     public DBHelper(Context context) {
 
-        super(context, AppUtils.DatabasePath + DATABASE_NAME, null, DATABASE_VERSION);
+        super(context, AppUtils.createDirectory(AppUtils.DatabasePath) + DATABASE_NAME, null, DATABASE_VERSION);
     }
 
     @Override

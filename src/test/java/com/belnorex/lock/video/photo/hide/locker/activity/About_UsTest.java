@@ -1,0 +1,60 @@
+package com.belnorex.lock.video.photo.hide.locker.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.belnorex.lock.video.photo.hide.locker.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class About_UsTest {
+
+    private About_Us open(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), About_Us.class).putExtra("id", id);
+        return Robolectric.buildActivity(About_Us.class, intent).setup().get();
+    }
+
+    private String title(About_Us activity) {
+        return ((TextView) activity.findViewById(R.id.txtToolbarTitle)).getText().toString();
+    }
+
+    @Test
+    public void aboutShowsVersionAndUpdateOpensStore() throws Exception {
+        About_Us activity = open("1");
+        assertEquals("About Us", title(activity));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.about).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.linAbout).getVisibility());
+        String version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+        assertEquals(version, ((TextView) activity.findViewById(R.id.txtVersion)).getText().toString());
+        activity.findViewById(R.id.btnUpdate).performClick();
+        assertEquals("market://details?id=" + activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
+
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void helpAndPrivacyLoadTheirPages() throws Exception {
+        About_Us help = open("2");
+        assertEquals("Help", title(help));
+        assertEquals(View.GONE, help.findViewById(R.id.about).getVisibility());
+        assertEquals("file:///android_asset/help.html", shadowOf((WebView) help.findViewById(R.id.weblock)).getLastLoadedUrl());
+        for (String page : new String[]{"help.html", "privacy.html"}) { // the pages ship in the assets
+            assertNotNull(help.getAssets().open(page));
+        }
+
+        About_Us privacy = open("3");
+        assertEquals("Privacy", title(privacy));
+        assertEquals(privacy.getString(R.string.privacy_url), shadowOf((WebView) privacy.findViewById(R.id.weblock)).getLastLoadedUrl());
+    }
+}

@@ -1,0 +1,121 @@
+package com.gartavo.lib.ui;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.gartavo.lib.models.Application;
+import com.gartavo.server.AppsServer;
+import com.google.android.material.tabs.TabLayout;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import api.ApiClient;
+import res.ViewIds;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppAdsActivityTest {
+    private AppsServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new AppsServer(0, new File(AppsServer.DATA_FILE));
+        server.start();
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.getBaseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(ApiClient.BASE_URL_PROPERTY);
+    }
+
+    /** Runs the main looper until the replies have been handled, or for about a second. */
+    static boolean settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        return done.getAsBoolean();
+    }
+
+    private static View page(ViewPager pager, int position) {
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
+    }
+
+    private static Application item(ListView list, int position) {
+        return (Application) list.getAdapter().getItem(position);
+    }
+
+    @Test
+    public void showsATabPerCategoryWithBannerGridAndList() throws Exception {
+        AppAdsActivity activity = Robolectric.buildActivity(AppAdsActivity.class).setup().get();
+        assertEquals("More Apps", ((TextView) activity.findViewById(ViewIds.toolbarTitle)).getText().toString());
+        ViewPager pager = activity.findViewById(ViewIds.viewPager);
+        TabLayout tabs = activity.findViewById(ViewIds.tabLayout);
+        assertTrue(settle(() -> pager.getAdapter() != null && page(pager, 1) != null
+                && ((ListView) page(pager, 0).findViewById(ViewIds.appList)).getAdapter() != null
+                && ((ListView) page(pager, 1).findViewById(ViewIds.appList)).getAdapter() != null));
+
+        // the excluded categories 7 and 8 get no tab
+        assertEquals(3, tabs.getTabCount());
+        String[] titles = {"Games", "Tools", "Photo"};
+        for (int i = 0; i < 3; i++) assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
+
+        // 10 apps: banner, 6 in the grid, 3 in the list
+        View games = page(pager, 0);
+        GridView grid = games.findViewById(ViewIds.appGrid);
+        ListView list = games.findViewById(ViewIds.appList);
+        assertEquals("Puzzle Game 1", ((TextView) games.findViewById(ViewIds.appName)).getText().toString());
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(6, grid.getAdapter().getCount());
+        assertEquals("Puzzle Game 2", ((Application) grid.getAdapter().getItem(0)).getAppName());
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("Puzzle Game 8", item(list, 0).getAppName());
+        assertEquals("A relaxing puzzle game", item(list, 2).getDescription());
+        assertTrue(grid.getLayoutParams().height > 0 && list.getLayoutParams().height > 0);
+        games.findViewById(ViewIds.installButton).performClick();
+        assertEquals("market://details?id=com.example.puzzle.app1",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+        grid.getAdapter().getView(0, null, grid).findViewById(ViewIds.installButton).performClick();
+        assertEquals("market://details?id=com.example.puzzle.app2",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // 4 apps: banner and 3 in the list, no grid
+        View tools = page(pager, 1);
+        ListView toolList = tools.findViewById(ViewIds.appList);
+        assertEquals("Tool 1", ((TextView) tools.findViewById(ViewIds.appName)).getText().toString());
+        assertEquals(View.GONE, tools.findViewById(ViewIds.appGrid).getVisibility());
+        assertEquals(3, toolList.getAdapter().getCount());
+        assertEquals("Tool 2", item(toolList, 0).getAppName());
+        tools.findViewById(ViewIds.bannerLayout).performClick();
+        assertEquals("market://details?id=com.example.tool.app1",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void nonSuccessReplyLeavesTheScreenEmpty() throws Exception {
+        server.setStatus("0");
+        AppAdsActivity activity = Robolectric.buildActivity(AppAdsActivity.class).setup().get();
+        settle(() -> false);
+        assertNull(((ViewPager) activity.findViewById(ViewIds.viewPager)).getAdapter());
+        assertEquals(0, ((TabLayout) activity.findViewById(ViewIds.tabLayout)).getTabCount());
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the Google native-ad templates' NativeTemplateStyle (only the main background).
+package com.google.android.ads.nativetemplates;
+
+import android.graphics.drawable.ColorDrawable;
+
+public class NativeTemplateStyle {
+    private final ColorDrawable mainBackgroundColor;
+
+    protected NativeTemplateStyle(ColorDrawable mainBackgroundColor) {
+        this.mainBackgroundColor = mainBackgroundColor;
+    }
+
+    public ColorDrawable getMainBackgroundColor() {
+        return mainBackgroundColor;
+    }
+
+    public static class Builder {
+        private ColorDrawable mainBackgroundColor;
+
+        /** Obfuscated name of withMainBackgroundColor. */
+        public Builder b(ColorDrawable mainBackgroundColor) {
+            this.mainBackgroundColor = mainBackgroundColor;
+            return this;
+        }
+
+        public NativeTemplateStyle build() {
+            return new NativeTemplateStyle(mainBackgroundColor);
+        }
+    }
+}

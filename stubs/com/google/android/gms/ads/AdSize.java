@@ -1,0 +1,19 @@
+// Stand-in for the Google Mobile Ads SDK's AdSize (a() is the anchored adaptive banner size).
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class AdSize {
+    private final int width;
+    private final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    /** Anchored adaptive banner of the given width in dp; the height is the standard 50 dp. */
+    public static AdSize a(Context context, int width) {
+        return new AdSize(width, 50);
+    }
+}
