@@ -66,7 +66,6 @@ public class AlbumFragmentTest {
 
     @Test
     public void firstStartSeedsAlbumsThenCreatesValidNamesAndOpensOne() throws Exception {
-        grantAllFilesAccess();
         new DBHelper(app()).addHidePicInfo(new HidePhotoModel("/x/1", "/dcim/a.jpg", "Travel"));
         start();
         assertEquals("1", SharedPref.getSharedPrefData(app(), "timeDelay"));
@@ -97,7 +96,6 @@ public class AlbumFragmentTest {
 
     @Test
     public void quickActionMenuRenamesUnlocksAllAndDeletesAlbums() throws Exception {
-        grantAllFilesAccess();
         start();
         File a = photo("Camera", "a.jpg", 1), b = photo("Camera", "b.png", 2), c = photo("Camera", "c.png", 3);
         AppUtils utils = new AppUtils(app());
@@ -134,11 +132,11 @@ public class AlbumFragmentTest {
 
     @Test
     public void withoutAllFilesAccessItAsksAndLoadsOnceGranted() throws Exception {
+        allFilesAccess(false);
         start();
-        System.out.println("DBG " + shadowOf(main.get()).getLastRequestedPermission() + " " + shadowOf(app()).getNextStartedActivity() + " " + org.robolectric.shadows.ShadowLog.getLogs());
         assertEquals("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION", shadowOf(main.get()).getNextStartedActivity().getAction());
         assertNull(grid.getAdapter());
-        grantAllFilesAccess();
+        allFilesAccess(true);
         main.pause().resume();
         drain();
         assertEquals(3, grid.getAdapter().getCount());

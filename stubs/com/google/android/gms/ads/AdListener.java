@@ -1,6 +1,7 @@
 // Stand-in for the Google Mobile Ads SDK's AdListener. Callers override both the real names and
-// the obfuscated ones (e = onAdFailedToLoad, i = onAdLoaded, d = onAdClosed, o = onAdOpened), so
-// each real callback falls through to its obfuscated twin.
+// the obfuscated ones (e = onAdFailedToLoad, i = onAdLoaded; d and o are taken as onAdClosed and
+// onAdOpened, which never fire since no ad fills), so each real callback falls through to its
+// obfuscated twin.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +83,8 @@ public class MainActivityTest {
             if (position != 4) {
                 TextView name = row.findViewById(R.id.material_drawer_name);
                 assertEquals(names[position - 1], name.getText().toString());
-                assertEquals(R.id.material_drawer_item_centered_primary, row.getId());
+                assertEquals(R.id.material_drawer_item_centered_primary, list.getAdapter().getItemViewType(position));
+                assertTrue(row instanceof LinearLayout); // the centred layout, not the library's own
             }
             row.performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -115,7 +118,11 @@ public class MainActivityTest {
         activity.drawer.getDrawerLayout().openDrawer(GravityCompat.START, false);
         assertTrue(activity.drawer.isDrawerOpen());
         activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        for (int frame = 0; frame < 60; frame++) { // Robolectric draws no frames: step the slide by hand
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            activity.drawer.getDrawerLayout().computeScroll();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.drawer.isDrawerOpen());
         assertNull(activity.rateUsDialog);
 

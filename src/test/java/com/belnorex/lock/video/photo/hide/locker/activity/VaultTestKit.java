@@ -63,9 +63,9 @@ public class VaultTestKit {
         f.delete();
     }
 
-    public static void grantAllFilesAccess() {
+    public static void allFilesAccess(boolean granted) {
         shadowOf(app().getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                Process.myUid(), app().getPackageName(), AppOpsManager.MODE_ALLOWED);
+                Process.myUid(), app().getPackageName(), granted ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
     }
 
     /** Writes a real 4x3 image into DCIM/bucket and adds its gallery row. */

@@ -7,8 +7,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -19,7 +19,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belnorex.lock.video.photo.hide.locker.GalleryProvider;
 import com.belnorex.lock.video.photo.hide.locker.R;
 import com.belnorex.lock.video.photo.hide.locker.model.HideVideoModel;
 import com.belnorex.lock.video.photo.hide.locker.model.VideoViewInfo;
@@ -36,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +44,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1200dp")
@@ -54,22 +51,37 @@ public class VideoVaultTest {
     final Uri VIDEOS = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
     DBHelper db;
 
+    /** VaultTestKit's gallery with a video table too; fail makes query return null. */
+    public static class Videos extends VaultTestKit.Gallery {
+        static boolean fail;
+        public boolean onCreate() {
+            super.onCreate();
+            db.execSQL("create table video(bucket_id integer, bucket_display_name text, _data text, mime_type text, duration integer, _size integer, date_added integer)");
+            return true;
+        }
+        static String table(Uri u) { return u.getPathSegments().contains("video") ? "video" : "images"; }
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return fail ? null : db.query(table(u), p, s, a, null, null, o); }
+        public Uri insert(Uri u, ContentValues v) { db.insert(table(u), null, v); return u; }
+        public int delete(Uri u, String s, String[] a) { return db.delete(table(u), s, a); }
+    }
+
     @Before
     public void setUp() {
-        ShadowEnvironment.addExternalDir("sdcard"); // Environment.isExternalStorageManager reads the first one
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
-        GalleryProvider.install();
+        VaultTestKit.reset();
+        VaultTestKit.allFilesAccess(true);
+        Videos.fail = false;
+        Robolectric.setupContentProvider(Videos.class, MediaStore.AUTHORITY);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // AsyncTask subclasses run inline
-        deleteTree(new File(AppVideoUtils.RootPath));
         AppVideoUtils.createDirectory(AppVideoUtils.RootPath);
         VideoPickerActivity.selectedPaths.clear();
         db = new DBHelper(RuntimeEnvironment.getApplication());
     }
 
-    static void deleteTree(File f) {
-        File[] children = f.listFiles();
-        if (children != null) for (File c : children) deleteTree(c);
-        f.delete();
+    int galleryRows() {
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(VIDEOS, null, null, null, null);
+        int n = c.getCount();
+        c.close();
+        return n;
     }
 
     /** A real file in the gallery plus its MediaStore row; exists=false leaves the file out. */
@@ -84,7 +96,8 @@ public class VideoVaultTest {
         row.put(MediaStore.Video.Media.BUCKET_DISPLAY_NAME, bucket);
         row.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
         row.put(MediaStore.Video.Media.SIZE, 2L * 1024 * 1024);
-        GalleryProvider.add(VIDEOS, row);
+        row.put(MediaStore.Video.Media.DATE_ADDED, System.nanoTime());
+        RuntimeEnvironment.getApplication().getContentResolver().insert(VIDEOS, row);
         return file.getAbsolutePath();
     }
 
@@ -95,13 +108,10 @@ public class VideoVaultTest {
         return path;
     }
 
-    /** Lets background runs (AsyncTask.execute) and the main looper settle. */
-    static void settle() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0; i < 5; i++) {
-            while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+    /** Lets background runs (AsyncTask.execute) finish, then the main looper draw what they posted. */
+    static void settle() throws Exception {
+        VaultTestKit.drain();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     MainActivity openVideoHide() throws Exception {
@@ -141,6 +151,7 @@ public class VideoVaultTest {
         GridView grid = albumGrid(main);
         assertEquals("Default (0)", label(grid, 0));
 
+        String original = hide("Camera", "a.mp4", "Trips");
         main.findViewById(R.id.fabAddFolder).performClick();
         settle();
         EditText name = ShadowDialog.getLatestDialog().findViewById(R.id.editAlbumName);
@@ -151,14 +162,12 @@ public class VideoVaultTest {
         assertFalse(confirm("Trips").isShowing());
         assertEquals(Arrays.asList("Default", "Trips"), SharedPref.getAlbumVideo(main));
 
-        String original = hide("Camera", "a.mp4", "Trips");
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(HiddenVideoActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("Trips", open.getStringExtra("folderName"));
         assertEquals("Trips", AppVideoUtils.FolderName);
 
-        settle();
         assertEquals("Trips (1)", label(grid, 1));
         quickAction(grid, 1, 0); // Rename
         confirm("Clips");
@@ -217,7 +226,7 @@ public class VideoVaultTest {
         assertEquals(picked, rows.get(0).getVideoPath());
         assertArrayEquals(bytes, Files.readAllBytes(new File(rows.get(0).getVideoCurrentPath()).toPath()));
         assertFalse(new File(picked).exists());
-        assertEquals(3, GalleryProvider.rows.get(VIDEOS).size());
+        assertEquals(3, galleryRows());
         assertTrue(VideoPickerActivity.selectedPaths.isEmpty());
         assertEquals(1, ((GridView) hidden.findViewById(R.id.gridHideVideo)).getAdapter().getCount());
     }
@@ -225,7 +234,7 @@ public class VideoVaultTest {
     @Test
     public void pickerSaysNoVideoOrSdcardError() {
         for (boolean fail : new boolean[]{false, true}) {
-            GalleryProvider.fail = fail;
+            Videos.fail = fail;
             VideoPickerActivity picker = Robolectric.buildActivity(VideoPickerActivity.class).setup().get();
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals(picker.getString(fail ? R.string.sdcard_error : R.string.no_video),
