@@ -122,9 +122,9 @@ public class HiddenImageActivity extends AppCompatActivity {
  private void setupToolbar() {
   toolbar = (Toolbar) findViewById(R.id.toolbar);
   setSupportActionBar(toolbar);
-  getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+  getSupportActionBar().setHomeButtonEnabled(true);
   getSupportActionBar().setHomeAsUpIndicator(R.drawable.btn_back_selector);
-  getSupportActionBar().setDisplayShowHomeEnabled(true);
+  getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
   TextView textView = (TextView) toolbar.findViewById(R.id.toolbar_title);
   textView.setText(folderName);
@@ -192,7 +192,7 @@ public class HiddenImageActivity extends AppCompatActivity {
 
    public void onDestroyActionMode(ActionMode mode) {
     // Both selection stores are reset, checked[] here and the adapter's SparseBooleanArray through
-    // clearSelection, so the next action mode starts empty.
+    // clearSelection, and so is the Select All toggle, so the next action mode starts empty.
     for (int i = 0; i < imageAdapter.checked.length; i++) {
      imageAdapter.checked[i] = false;
     }
@@ -200,6 +200,7 @@ public class HiddenImageActivity extends AppCompatActivity {
     operationLayout.setVisibility(View.GONE);
     addFab.setVisibility(View.VISIBLE);
     actionMode = null;
+    allSelected = false;
    }
 
             // The passed checked flag is ignored and the item is toggled instead, so each callback
@@ -288,7 +289,8 @@ public class HiddenImageActivity extends AppCompatActivity {
     float delay = 1000 * seconds;
 
 
-                        // The first post runs at once. The runnable keeps a reference to itself in
+                        // Each post moves one page on after the delay, so every photo, the shown
+                        // one first, stays the delay. The runnable keeps a reference to itself in
                         // slideRunnable, so stopping the slideshow or pressing back can remove the
                         // pending callback.
                         slideHandler.postDelayed(
@@ -296,12 +298,10 @@ public class HiddenImageActivity extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         slideRunnable = this;
-                                        if (currentPosition + 1 <= pagerItems.size()) {
-                                            // Post-increment: the pager moves to the index held
-                                            // now, and then the counter advances. The page
-                                            // listener in showPager also writes currentPosition
-                                            // while the pager scrolls.
-                                            viewPager.setCurrentItem(currentPosition++, true);
+                                        if (viewPager.getCurrentItem() + 1 < pagerItems.size()) {
+                                            // The page listener in showPager sets currentPosition
+                                            // to the page shown.
+                                            viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
 
                                             slideHandler.postDelayed(slideRunnable, (long) delay);
                                         } else {
@@ -313,7 +313,7 @@ public class HiddenImageActivity extends AppCompatActivity {
       playPauseImage.setImageResource(R.drawable.btn_play);
      }
     }
-   }, 0);
+   }, (long) delay);
   } else {
    if (slideHandler != null) {
     slideHandler.removeCallbacks(slideRunnable);

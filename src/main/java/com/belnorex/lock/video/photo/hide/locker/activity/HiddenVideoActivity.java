@@ -178,7 +178,7 @@ public class HiddenVideoActivity extends AppCompatActivity {
             }
 
             // Operations read adapter.selected rather than the grid's checked state, so that array
-            // must be reset whenever action mode ends.
+            // and the Select All toggle must be reset whenever action mode ends.
             public void onDestroyActionMode(ActionMode mode) {
                 for (int i = 0; i < adapter.selected.length; i++)
                     adapter.selected[i] = false;
@@ -186,6 +186,7 @@ public class HiddenVideoActivity extends AppCompatActivity {
                 operationLayout.setVisibility(View.GONE);
                 addVideoFab.setVisibility(View.VISIBLE);
                 actionMode = null;
+                allSelected = false;
             }
 
             public void onItemCheckedStateChanged(ActionMode mode, int position,
@@ -224,9 +225,9 @@ public class HiddenVideoActivity extends AppCompatActivity {
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.btn_back_selector);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
         toolbarTitle.setText(folderName);
     }

@@ -111,9 +111,9 @@ public class ImagePickerActivity extends AppCompatActivity {
     private void setupToolbar() {
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.btn_back_selector);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.titleText = (TextView) this.toolbar.findViewById(R.id.toolbar_title);
         this.titleText.setText("Import Photos");
     }

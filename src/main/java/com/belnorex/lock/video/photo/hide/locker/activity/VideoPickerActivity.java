@@ -92,9 +92,9 @@ public class VideoPickerActivity extends AppCompatActivity {
     private void setupToolbar() {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.btn_back_selector);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         TextView textView = toolbar.findViewById(R.id.toolbar_title);
         textView.setText("Import videos");
 
@@ -438,9 +438,9 @@ public class VideoPickerActivity extends AppCompatActivity {
             // Tapping a thumbnail toggles the video in the shared selection.
             viewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    // The flag decides whether this tap adds or removes the path.
-                    // notifyDataSetChanged then redraws so the overlay matches selectedPaths.
-                    if (selectedFlags[position]) {
+                    // selectedPaths, which the overlay shows, decides whether this tap adds or
+                    // removes the path. notifyDataSetChanged then redraws the overlay.
+                    if (selectedPaths.contains(((VideoDetails) videos.get(position)).path)) {
                         selectedPaths.remove(((VideoDetails) videos.get(position)).path);
                     } else {
                         selectedPaths.add(((VideoDetails) videos.get(position)).path);

@@ -133,6 +133,11 @@ public class PhotoVaultTest {
         ArrayList<Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(Uri.fromFile(new File(AppUtils.sharePath, "3.jpg")), uris.get(3));
         assertTrue(new File(AppUtils.sharePath, "0.jpg").exists());
+        grid.setItemChecked(0, true); // a new selection: Select All selects again
+        act.findViewById(R.id.llSelectAll).performClick();
+        act.findViewById(R.id.llShare).performClick();
+        drain();
+        assertEquals(4, shadowOf(act).getNextStartedActivity().getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
 
         grid.setItemChecked(0, true);
         act.findViewById(R.id.llUnlock).performClick();
@@ -157,6 +162,25 @@ public class PhotoVaultTest {
         assertFalse(new File(rows.get(3).getImgCurrentPath()).exists());
         assertEquals(1, db.getHidePhotoDetail("Documents").size());
         assertEquals(1, grid.getCount());
+    }
+
+    @Test
+    public void slideshowShowsEachPhotoForTheDelayThenStops() throws Exception {
+        SharedPref.setSharedPrefData(app(), "timeDelay", "1");
+        HiddenImageActivity act = album(3, "Documents");
+        ((GridView) act.findViewById(R.id.gridHideImage)).performItemClick(null, 0, 0);
+        act.findViewById(R.id.llPlay).performClick();
+        StringBuilder shown = new StringBuilder();
+        for (int second = 0; second < 4; second++) {
+            shadowOf(act.getMainLooper()).idleFor(Duration.ofMillis(second == 0 ? 900 : 1000));
+            shown.append(text(act, R.id.txtCurrent));
+        }
+        assertEquals("1233", shown.toString()); // at 0.9 s, 1.9 s, 2.9 s, 3.9 s
+        ImageView play = act.findViewById(R.id.imgPlayPause);
+        assertEquals(R.drawable.btn_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+        act.findViewById(R.id.llLeft).performClick();
+        shadowOf(act.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("2", text(act, R.id.txtCurrent));
     }
 
     @Test

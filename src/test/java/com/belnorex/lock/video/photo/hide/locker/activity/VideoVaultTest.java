@@ -216,6 +216,14 @@ public class VideoVaultTest {
         assertEquals(2, videos.getAdapter().getCount());
         videos.getChildAt(1).findViewById(R.id.thumbnail_image).performClick(); // oldest last
         assertEquals(Arrays.asList(picked), VideoPickerActivity.selectedPaths);
+        picker.onBackPressed(); // to the folder list and into the folder again: the mark stays
+        folders.performItemClick(null, 1, 1);
+        settle();
+        videos.getChildAt(1).findViewById(R.id.thumbnail_image).performClick();
+        settle();
+        assertEquals(View.GONE, videos.getChildAt(1).findViewById(R.id.selectedLayout).getVisibility());
+        assertTrue(VideoPickerActivity.selectedPaths.isEmpty());
+        videos.getChildAt(1).findViewById(R.id.thumbnail_image).performClick();
         shadowOf(picker).clickMenuItem(R.id.menu_done);
         assertTrue(picker.isFinishing());
 
@@ -286,6 +294,11 @@ public class VideoVaultTest {
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
         assertEquals(3, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        grid.setItemChecked(0, true); // a new selection: Select All selects again
+        activity.findViewById(R.id.llSelectAll).performClick();
+        activity.findViewById(R.id.llShare).performClick();
+        settle();
+        assertEquals(3, shadowOf(activity).getNextStartedActivity().getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
 
         grid.setItemChecked(0, true);
         activity.findViewById(R.id.llMove).performClick();
