@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity {
                 .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
                     public boolean onItemClick(View view, int i, IDrawerItem drawerItem) {
-                        // Case numbers follow the order of the items passed to a(...): Photo Hide
+                        // Case numbers follow the order of the items passed to addDrawerItems(...): Photo Hide
                         // is 1, the divider takes 4 and has no case, and Privacy is 9. Adding,
                         // removing or reordering items shifts every case after the change.
                         if (drawerItem != null) {
