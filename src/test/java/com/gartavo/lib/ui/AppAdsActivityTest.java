@@ -17,8 +17,8 @@ import com.gartavo.server.AppsServer;
 import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import api.ApiClient;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import res.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,13 +49,15 @@ public class AppAdsActivityTest {
         System.clearProperty(ApiClient.BASE_URL_PROPERTY);
     }
 
-    /** Runs the main looper until the replies have been handled, or for about a second. */
-    static boolean settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        return done.getAsBoolean();
+    /** Waits until the API client's calls have completed and runs their replies on the main looper, until no call is left. */
+    public static void awaitReplies() throws InterruptedException {
+        Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
+        do {
+            Semaphore idle = new Semaphore(0);
+            calls.setIdleCallback(idle::release);
+            if (calls.runningCallsCount() > 0) assertTrue("a call did not complete", idle.tryAcquire(10, TimeUnit.SECONDS));
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (calls.runningCallsCount() > 0);
     }
 
     private static View page(ViewPager pager, int position) {
@@ -70,9 +74,7 @@ public class AppAdsActivityTest {
         assertEquals("More Apps", ((TextView) activity.findViewById(ViewIds.toolbarTitle)).getText().toString());
         ViewPager pager = activity.findViewById(ViewIds.viewPager);
         TabLayout tabs = activity.findViewById(ViewIds.tabLayout);
-        assertTrue(settle(() -> pager.getAdapter() != null && page(pager, 1) != null
-                && ((ListView) page(pager, 0).findViewById(ViewIds.appList)).getAdapter() != null
-                && ((ListView) page(pager, 1).findViewById(ViewIds.appList)).getAdapter() != null));
+        awaitReplies();
 
         // the excluded categories 7 and 8 get no tab
         assertEquals(3, tabs.getTabCount());
@@ -114,7 +116,7 @@ public class AppAdsActivityTest {
     public void nonSuccessReplyLeavesTheScreenEmpty() throws Exception {
         server.setStatus("0");
         AppAdsActivity activity = Robolectric.buildActivity(AppAdsActivity.class).setup().get();
-        settle(() -> false);
+        awaitReplies();
         assertNull(((ViewPager) activity.findViewById(ViewIds.viewPager)).getAdapter());
         assertEquals(0, ((TabLayout) activity.findViewById(ViewIds.tabLayout)).getTabCount());
     }

@@ -1,19 +1,16 @@
 package com.belnorex.lock.video.photo.hide.locker.activity;
 
+import static com.gartavo.lib.ui.AppAdsActivityTest.awaitReplies;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
-import android.os.Looper;
 
 import com.belnorex.lock.video.photo.hide.locker.R;
 import com.gartavo.server.AppsServer;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Base64;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,14 +42,6 @@ public class InstallCountTest {
         System.clearProperty(ApiClient.BASE_URL_PROPERTY);
     }
 
-    /** Runs the main looper until done, or for about a second. */
-    private static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
-
     private static String installed() {
         SharedPreferences preferences = RuntimeEnvironment.getApplication().getSharedPreferences(AppConstants.PREFS_NAME, 0);
         return preferences.getString(AppConstants.PREF_KEY_INSTALLED, "");
@@ -61,7 +50,7 @@ public class InstallCountTest {
     @Test
     public void startSendsTheInstallCountOnce() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(() -> !installed().isEmpty());
+        awaitReplies();
         assertEquals(AppConstants.PREF_VALUE_INSTALLED, installed());
         assertEquals(1, server.getInstallCounts().size());
         Map<String, String> count = server.getInstallCounts().get(0);
@@ -72,7 +61,7 @@ public class InstallCountTest {
         assertTrue(icon.length > 2 && icon[0] == (byte) 0xFF && icon[1] == (byte) 0xD8); // JPEG
 
         Robolectric.buildActivity(MainActivity.class).setup();
-        settle(() -> false);
+        awaitReplies();
         assertEquals(1, server.getInstallCounts().size());
     }
 
@@ -80,8 +69,7 @@ public class InstallCountTest {
     public void nonSuccessReplyLeavesThePreferenceEmpty() throws Exception {
         server.setStatus("0");
         Robolectric.buildActivity(MainActivity.class).setup();
-        settle(() -> server.getInstallCounts().size() == 1);
-        settle(() -> false);
+        awaitReplies();
         assertEquals(1, server.getInstallCounts().size());
         assertEquals("", installed());
     }
