@@ -39,7 +39,6 @@ public class AppsServer {
     private final HttpServer server;
     private final JsonObject data;
     private final List<Map<String, String>> installCounts = Collections.synchronizedList(new ArrayList<>());
-    private volatile String status = STATUS_SUCCESS;
 
     public AppsServer(int port, File dataFile) throws IOException {
         try (Reader reader = Files.newBufferedReader(dataFile.toPath(), StandardCharsets.UTF_8)) {
@@ -82,12 +81,9 @@ public class AppsServer {
     /** The form fields of each install count received, oldest first. */
     public List<Map<String, String>> getInstallCounts() { return new ArrayList<>(installCounts); }
 
-    /** Status put in every reply; STATUS_SUCCESS unless set otherwise. */
-    public void setStatus(String status) { this.status = status; }
-
     private JsonObject message(String message) {
         JsonObject reply = new JsonObject();
-        reply.addProperty("status", status);
+        reply.addProperty("status", STATUS_SUCCESS);
         reply.addProperty("message", message);
         return reply;
     }

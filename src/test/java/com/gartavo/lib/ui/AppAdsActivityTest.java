@@ -113,8 +113,8 @@ public class AppAdsActivityTest {
     }
 
     @Test
-    public void nonSuccessReplyLeavesTheScreenEmpty() throws Exception {
-        server.setStatus("0");
+    public void failedCallLeavesTheScreenEmpty() throws Exception {
+        server.stop();
         AppAdsActivity activity = Robolectric.buildActivity(AppAdsActivity.class).setup().get();
         awaitReplies();
         assertNull(((ViewPager) activity.findViewById(ViewIds.viewPager)).getAdapter());

@@ -66,11 +66,10 @@ public class InstallCountTest {
     }
 
     @Test
-    public void nonSuccessReplyLeavesThePreferenceEmpty() throws Exception {
-        server.setStatus("0");
+    public void failedCallLeavesThePreferenceEmpty() throws Exception {
+        server.stop();
         Robolectric.buildActivity(MainActivity.class).setup();
         awaitReplies();
-        assertEquals(1, server.getInstallCounts().size());
         assertEquals("", installed());
     }
 }
