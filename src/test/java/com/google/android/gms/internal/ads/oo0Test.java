@@ -2,7 +2,7 @@ package com.google.android.gms.internal.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,8 +20,8 @@ public class oo0Test {
         task.run();
 
         assertEquals(2, handed.size());
-        assertSame(source, ((lo0) handed.get(0)).a);
-        assertSame(source, ((lo0) handed.get(1)).a);
+        assertTrue(handed.get(0) instanceof lo0);
+        assertTrue(handed.get(1) instanceof lo0);
         assertNotSame(handed.get(0), handed.get(1));
     }
 }

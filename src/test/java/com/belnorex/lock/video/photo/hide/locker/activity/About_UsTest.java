@@ -13,6 +13,10 @@ import android.widget.TextView;
 
 import com.belnorex.lock.video.photo.hide.locker.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +33,14 @@ public class About_UsTest {
 
     private String title(About_Us activity) {
         return ((TextView) activity.findViewById(R.id.txtToolbarTitle)).getText().toString();
+    }
+
+    /** The page the screen's WebView loaded, read from the app's assets. */
+    private static String loadedPage(About_Us activity) throws IOException {
+        String url = shadowOf((WebView) activity.findViewById(R.id.weblock)).getLastLoadedUrl();
+        try (InputStream page = activity.getAssets().open(url.replace("file:///android_asset/", ""))) {
+            return new String(page.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     @Test
@@ -66,12 +78,11 @@ public class About_UsTest {
         assertEquals("Help", title(help));
         assertEquals(View.GONE, help.findViewById(R.id.about).getVisibility());
         assertEquals("file:///android_asset/help.html", shadowOf((WebView) help.findViewById(R.id.weblock)).getLastLoadedUrl());
-        for (String page : new String[]{"help.html", "privacy.html"}) { // the pages ship in the assets
-            assertNotNull(help.getAssets().open(page));
-        }
+        assertTrue(loadedPage(help).contains("<title>Help</title>"));
 
         About_Us privacy = open("3");
         assertEquals("Privacy", title(privacy));
         assertEquals(privacy.getString(R.string.privacy_url), shadowOf((WebView) privacy.findViewById(R.id.weblock)).getLastLoadedUrl());
+        assertTrue(loadedPage(privacy).contains("<title>Privacy</title>"));
     }
 }

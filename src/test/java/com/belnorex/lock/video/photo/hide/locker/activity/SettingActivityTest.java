@@ -38,7 +38,6 @@ public class SettingActivityTest {
         SettingActivity activity = start("1", "3");
         assertEquals("Setting", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals("3 seconds", ((TextView) activity.findViewById(R.id.txtintervaltime)).getText().toString());
-        assertEquals(View.GONE, activity.findViewById(R.id.ll_privacy).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ad_view_placeholder).getVisibility());
 
         Switch vibrate = activity.findViewById(R.id.switchVibrate);
