@@ -130,9 +130,9 @@ public class PinLockTest {
     @Test
     public void changePinTellsSettings() {
         SharedPref.setSharedPrefData(app, "pinLock", "1234");
-        final boolean[] told = {false};
-        SettingActivity.instance = () -> told[0] = true;
-        ChangePassActivity a = Robolectric.buildActivity(ChangePassActivity.class).setup().get();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.rowChangePin).performClick();
+        ChangePassActivity a = Robolectric.buildActivity(ChangePassActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         assertEquals(app.getString(R.string.old_pin), text(a, R.id.txtPinMsg));
         type(a, "9999");
         type(a, "1234");
@@ -140,7 +140,6 @@ public class PinLockTest {
         type(a, "4444");
         assertEquals("4444", pref("pinLock"));
         assertEquals("Password changed successfully", ShadowToast.getTextOfLatestToast());
-        assertTrue(told[0]);
         assertTrue(a.isFinishing());
     }
 
