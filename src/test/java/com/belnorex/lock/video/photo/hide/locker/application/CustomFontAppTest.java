@@ -1,22 +1,21 @@
 package com.belnorex.lock.video.photo.hide.locker.application;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 
 import androidx.startup.InitializationProvider;
 
-import java.lang.reflect.Field;
+import com.belnorex.lock.video.photo.hide.locker.activity.SetLockPinActivity;
+import com.belnorex.lock.video.photo.hide.locker.activity.Splash_Screen_Activity;
+
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -28,31 +27,27 @@ public class CustomFontAppTest {
         // this one before any activity, and it attaches ProcessLifecycleOwner.
         Robolectric.setupContentProvider(InitializationProvider.class,
                 "com.belnorex.lock.video.photo.hide.locker.androidx-startup");
-        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        // The process starts on the splash: no ad may show there; the splash asks for one.
+        ActivityController<Splash_Screen_Activity> splash = Robolectric.buildActivity(Splash_Screen_Activity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, noFillReports());
-        assertFalse(isLoadingAd());
+        assertEquals(0, logs("The app open ad is not ready yet."));
+        assertEquals(1, logs("onAdFailedToLoad: No fill."));
+        ActivityController<SetLockPinActivity> screen = Robolectric.buildActivity(SetLockPinActivity.class,
+                shadowOf(splash.get()).getNextStartedActivity()).setup();
+        splash.pause().stop().destroy();
 
-        // Leave the app (the process stop is dispatched after a delay) and come back.
+        // Leave the app (the process stop is dispatched after a delay) and come back: the ad
+        // is not there, so the return asks for one again, which the no fill before allows.
         screen.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         screen.start();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, noFillReports());
-        assertFalse(isLoadingAd());
+        assertEquals(1, logs("The app open ad is not ready yet."));
+        assertEquals(2, logs("onAdFailedToLoad: No fill."));
     }
 
-    private static long noFillReports() {
+    private static long logs(String message) {
         return ShadowLog.getLogsForTag("AppOpenAdManager").stream()
-                .filter(log -> log.msg.equals("onAdFailedToLoad: No fill.")).count();
-    }
-
-    private static boolean isLoadingAd() throws Exception {
-        Field managerField = CustomFontApp.class.getDeclaredField("appOpenAdManager");
-        managerField.setAccessible(true);
-        Object manager = managerField.get(RuntimeEnvironment.getApplication());
-        Field loading = manager.getClass().getDeclaredField("isLoadingAd");
-        loading.setAccessible(true);
-        return loading.getBoolean(manager);
+                .filter(log -> log.msg.equals(message)).count();
     }
 }
