@@ -1,5 +1,6 @@
 package com.belnorex.lock.video.photo.hide.locker.activity;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
@@ -94,7 +95,7 @@ public class VaultTestKit {
         for (int i = 0; i < 4; i++) {
             CountDownLatch done = new CountDownLatch(1);
             AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-            done.await(10, TimeUnit.SECONDS);
+            assertTrue("a task did not finish", done.await(10, TimeUnit.SECONDS));
             shadowOf(Looper.getMainLooper()).idle();
         }
     }

@@ -72,7 +72,6 @@ public class VideoVaultTest {
         Videos.fail = false;
         Robolectric.setupContentProvider(Videos.class, MediaStore.AUTHORITY);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // AsyncTask subclasses run inline
-        AppVideoUtils.createDirectory(AppVideoUtils.RootPath);
         VideoPickerActivity.selectedPaths.clear();
         db = new DBHelper(RuntimeEnvironment.getApplication());
     }
