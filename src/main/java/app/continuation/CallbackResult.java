@@ -21,8 +21,4 @@ public final class CallbackResult<T> {
     public final boolean getSuccess() {
         return success;
     }
-
-    public final Throwable getError() {
-        return error;
-    }
 }

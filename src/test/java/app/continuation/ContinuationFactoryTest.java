@@ -3,7 +3,6 @@ package app.continuation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -28,9 +27,7 @@ public class ContinuationFactoryTest {
         assertEquals(2, results.size());
         assertTrue(results.get(0).getSuccess());
         assertEquals(Boolean.TRUE, results.get(0).getValue());
-        assertNull(results.get(0).getError());
         assertFalse(results.get(1).getSuccess());
         assertNull(results.get(1).getValue());
-        assertSame(failure, results.get(1).getError());
     }
 }
