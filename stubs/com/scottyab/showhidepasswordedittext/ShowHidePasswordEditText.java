@@ -8,10 +8,6 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatEditText;
 
 public class ShowHidePasswordEditText extends AppCompatEditText {
-    public ShowHidePasswordEditText(Context context) {
-        super(context);
-    }
-
     public ShowHidePasswordEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

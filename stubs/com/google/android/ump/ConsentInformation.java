@@ -5,7 +5,6 @@ import android.app.Activity;
 
 public interface ConsentInformation {
     enum PrivacyOptionsRequirementStatus {
-        UNKNOWN,
         NOT_REQUIRED,
         REQUIRED
     }

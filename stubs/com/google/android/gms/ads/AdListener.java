@@ -1,7 +1,7 @@
 // Stand-in for the Google Mobile Ads SDK's AdListener. Callers override both the real names and
-// the obfuscated ones (e = onAdFailedToLoad, i = onAdLoaded; d and o are taken as onAdClosed and
-// onAdOpened, which never fire since no ad fills), so each real callback falls through to its
-// obfuscated twin.
+// the obfuscated ones (e = onAdFailedToLoad, i = onAdLoaded), so each real callback falls through
+// to its obfuscated twin. d and o (taken as onAdClosed and onAdOpened) never fire since no ad
+// fills.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
@@ -19,15 +19,7 @@ public abstract class AdListener {
     public void i() {
     }
 
-    public void onAdClosed() {
-        d();
-    }
-
     public void d() {
-    }
-
-    public void onAdOpened() {
-        o();
     }
 
     public void o() {
