@@ -6,10 +6,6 @@ import uc.g_2;
 
 public final class x0_2 {
     private static final g_2 DEFAULT = new g_2() {
-        @Override
-        public String toString() {
-            return "Dispatchers.Default";
-        }
     };
 
     private x0_2() {
