@@ -290,10 +290,10 @@ public class HiddenImageActivity extends AppCompatActivity {
 
 
                         // Each post moves one page on after the delay, so every photo, the shown
-                        // one first, stays the delay. The runnable keeps a reference to itself in
-                        // slideRunnable, so stopping the slideshow or pressing back can remove the
+                        // one first, stays the delay. The runnable is kept in slideRunnable before
+                        // its first post, so stopping the slideshow or pressing back can remove the
                         // pending callback.
-                        slideHandler.postDelayed(
+                        slideRunnable =
                                 new Runnable() {
                                     @Override
                                     public void run() {
@@ -313,7 +313,8 @@ public class HiddenImageActivity extends AppCompatActivity {
       playPauseImage.setImageResource(R.drawable.btn_play);
      }
     }
-   }, (long) delay);
+   };
+   slideHandler.postDelayed(slideRunnable, (long) delay);
   } else {
    if (slideHandler != null) {
     slideHandler.removeCallbacks(slideRunnable);

@@ -181,6 +181,17 @@ public class PhotoVaultTest {
         act.findViewById(R.id.llLeft).performClick();
         shadowOf(act.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("2", text(act, R.id.txtCurrent));
+        // Pause, then Back, before the first step: the pending step is removed with the slideshow.
+        act.findViewById(R.id.llPlay).performClick();
+        shadowOf(act.getMainLooper()).idleFor(Duration.ofMillis(300));
+        act.findViewById(R.id.llPlay).performClick();
+        shadowOf(act.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("2", text(act, R.id.txtCurrent));
+        assertEquals(R.drawable.btn_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+        act.findViewById(R.id.llPlay).performClick();
+        act.onBackPressed();
+        shadowOf(act.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("2", text(act, R.id.txtCurrent));
     }
 
     @Test
