@@ -33,6 +33,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -458,18 +459,19 @@ public class HiddenImageActivity extends AppCompatActivity {
 
     public void btnSelectAll(View view) {
         if (actionMode != null) {
-            // Select-all works as a toggle driven by allSelected. It writes checked[] directly and
-            // the title count comes from getCount, not from the grid's own checked items.
+            // Select-all works as a toggle driven by allSelected. The grid's own checked items are
+            // kept in step with checked[], so a later tap toggles the same state in both.
             if (allSelected) {
                 allSelected = false;
                 for (int i = 0; i < imageAdapter.checked.length; i++) {
                     imageAdapter.checked[i] = false;
                 }
+                gridView.clearChoices();
                 actionMode.setTitle("0 Selected");
             } else {
                 allSelected = true;
                 for (int i = 0; i < imageAdapter.checked.length; i++) {
-                    imageAdapter.checked[i] = true;
+                    if (!gridView.isItemChecked(i)) gridView.setItemChecked(i, true);
                 }
                 actionMode.setTitle(imageAdapter.getCount() + " Selected");
             }
@@ -615,11 +617,10 @@ public class HiddenImageActivity extends AppCompatActivity {
                     }
                 }
             } else {
-                // The same end-of-list clamp as the info dialog, then the page is removed so the
-                // pager and imageList stay aligned after loadImages.
+                // The same end-of-list clamp as the info dialog. The page is removed in finishUnlock,
+                // on the main thread, so the pager and imageList stay aligned after loadImages.
                 if (currentPosition >= pagerItems.size()) currentPosition--;
                 utils.getUnlock(imageList.get(currentPosition).getImgCurrentPath(), imageList.get(currentPosition).getImgPath(), imageList.get(currentPosition).getId());
-                pagerItems.remove(currentPosition);
             }
             return "valid";
         }
@@ -628,6 +629,7 @@ public class HiddenImageActivity extends AppCompatActivity {
             Constants.dismissWithCheck(dialog);
             if (!response.equals("error")) {
                 if (isPagerMode) {
+                    pagerItems.remove(currentPosition);
                     if (pagerItems.size() > 0) {
                         pagerAdapter.notifyDataSetChanged();
                         totalText.setText("" + pagerItems.size());
@@ -681,7 +683,6 @@ public class HiddenImageActivity extends AppCompatActivity {
     if (currentPosition >= pagerItems.size()) currentPosition--;
     new File(imageList.get(currentPosition).getImgCurrentPath()).delete();
     dbHelper.deleteExportImage(imageList.get(currentPosition).getId());
-    pagerItems.remove(currentPosition);
    }
    return "valid";
   }
@@ -690,6 +691,7 @@ public class HiddenImageActivity extends AppCompatActivity {
    dialog.dismiss();
    if (!response.equals("error")) {
     if (isPagerMode) {
+     pagerItems.remove(currentPosition);
      if (pagerItems.size() > 0) {
       pagerAdapter.notifyDataSetChanged();
       totalText.setText("" + pagerItems.size());
@@ -738,8 +740,7 @@ public class HiddenImageActivity extends AppCompatActivity {
   /**
    * Each checked image is copied into sharePath under the file name of its original path, because
    * the current path points at the hidden copy. A copy that already exists there is reused. An
-   * exception ends the loop, and the URIs collected so far are still shared because the result is
-   * always "valid".
+   * exception ends the loop with "error", so nothing is shared.
    */
   protected String shareImages(String... params) {
    try {
@@ -761,16 +762,17 @@ public class HiddenImageActivity extends AppCompatActivity {
         dataOutputStream.write(buffer, 0, chunkLength);
         bytesRead = fileInputStream.read(buffer, 0, chunkLength = Math.min(available = fileInputStream.available(), maxChunk));
        }
-       fileInputStream.close();
        dataOutputStream.flush();
        dataOutputStream.close();
       }
+      fileInputStream.close();
 
-      uris.add(Uri.fromFile(sharedFile));
+      uris.add(FileProvider.getUriForFile(activity, "com.belnorex.lock.video.photo.hide.locker.fileprovider", sharedFile));
      }
     }
    } catch (Exception e) {
     e.printStackTrace();
+    return "error";
    }
 
    return "valid";
@@ -784,7 +786,7 @@ public class HiddenImageActivity extends AppCompatActivity {
     // FLAG_ACTIVITY_NEW_TASK matches shareCurrentImage, which calls startActivity off the main
     // thread.
     Intent it = new Intent(Intent.ACTION_SEND_MULTIPLE);
-    it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
     it.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
     it.setType("image/*");
     startActivity(it);
@@ -816,14 +818,15 @@ public class HiddenImageActivity extends AppCompatActivity {
 
   protected String importImages(String... params) {
    // ImagePickerActivity.selectedPaths is a static list shared with the picker. Each entry is
-   // locked into AppUtils.FolderName, and the loop index is passed along. The source file is then
-   // deleted and removed from the gallery.
+   // locked into AppUtils.FolderName, and the loop index is passed along. Once hidden, the source
+   // file is deleted and removed from the gallery.
    for (int i = 0; i < ImagePickerActivity.selectedPaths.size(); i++) {
     String img = ImagePickerActivity.selectedPaths.get(i);
     try {
      appUtils.getImageLock(ImagePickerActivity.selectedPaths.get(i), AppUtils.FolderName, i);
     } catch (Exception e) {
      e.printStackTrace();
+     continue; // not hidden: the original stays where it is
     }
     File trashFile = new File(String.valueOf(img));
     trashFile.delete();
@@ -1030,10 +1033,12 @@ public class HiddenImageActivity extends AppCompatActivity {
                     dataOutputStream.write(buffer, 0, chunkLength);
                     bytesRead = fileInputStream.read(buffer, 0, chunkLength = Math.min(available = fileInputStream.available(), maxChunk));
                 }
+                dataOutputStream.close();
             }
+            fileInputStream.close();
             Intent it = new Intent(Intent.ACTION_SEND);
-            it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            it.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(sharedFile));
+            it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            it.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, "com.belnorex.lock.video.photo.hide.locker.fileprovider", sharedFile));
             it.setType("image/*");
             startActivity(it);
         } catch (Exception e) {
@@ -1109,6 +1114,7 @@ public class HiddenImageActivity extends AppCompatActivity {
 
         ((LinearLayout) findViewById(R.id.ad_view_placeholder)).setVisibility(View.VISIBLE);
 
+        if (adView != null) adView.a(); // the banner of an earlier load
         adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.Hide_Screen_Banner_Ads));
 

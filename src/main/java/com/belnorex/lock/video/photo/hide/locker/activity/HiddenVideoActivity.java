@@ -253,6 +253,7 @@ public class HiddenVideoActivity extends AppCompatActivity {
                 (LinearLayout) findViewById(R.id.ad_view_placeholder);
         adViewPlaceholder.setVisibility(View.VISIBLE);
 
+        if (adView != null) adView.a(); // the banner of an earlier load
         adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.Hide_Screen_Banner_Ads));
 
@@ -405,11 +406,14 @@ public class HiddenVideoActivity extends AppCompatActivity {
                 allSelected = false;
                 for (int i = 0; i < adapter.selected.length; i++)
                     adapter.selected[i] = false;
+                gridView.clearChoices();
                 actionMode.setTitle("0 Selected");
             } else {
                 allSelected = true;
+                // Checking each item in the grid flips its flag through the choice listener, so the
+                // grid's checked items and selected stay in step for later taps.
                 for (int i = 0; i < adapter.selected.length; i++)
-                    adapter.selected[i] = true;
+                    if (!gridView.isItemChecked(i)) gridView.setItemChecked(i, true);
                 // The title counts every item in the adapter, and that matches the array just
                 // filled with true.
                 actionMode.setTitle(adapter.getCount() + " Selected");
@@ -506,15 +510,16 @@ public class HiddenVideoActivity extends AppCompatActivity {
         ProgressDialog progressDialog;
 
         protected String importSelected(String... params) {
-            // For each selected video: hide it via AppVideoUtils then delete the original file and its MediaStore entry
+            // For each selected video: hide it via AppVideoUtils, then once hidden delete the original file and its MediaStore entry
             for (int i = 0; i < VideoPickerActivity.selectedPaths.size(); i++) {
                 try {
-                    // Any exception from hiding one video is caught, so the loop goes on to the
-                    // next picked path.
+                    // Any exception from hiding one video is caught, and the loop goes on to the
+                    // next picked path, leaving that original where it is.
                     videoUtils.getVideoLock((String) VideoPickerActivity.selectedPaths.get(i),
                             AppVideoUtils.FolderName, i);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    continue;
                 }
                 new File((String) VideoPickerActivity.selectedPaths.get(i)).delete();
                 // Single quotes are doubled so the path stays inside the SQL string literal. For
@@ -720,15 +725,17 @@ public class HiddenVideoActivity extends AppCompatActivity {
                                 chunkLength = Math.min(bytesAvailable, chunkSize);
                                 bytesRead = mFileInputStream.read(buffer, 0, chunkLength);
                             }
-                            mFileInputStream.close();
                             mDataOutputStream.flush();
                             mDataOutputStream.close();
                         }
-                        uris.add(Uri.fromFile(shareFile));
+                        mFileInputStream.close();
+                        uris.add(FileProvider.getUriForFile(activity,
+                                "com.belnorex.lock.video.photo.hide.locker.fileprovider", shareFile));
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return "error";
             }
             return "valid";
         }
@@ -741,7 +748,7 @@ public class HiddenVideoActivity extends AppCompatActivity {
                 }
                 Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE);
                 // The flag is set because this intent may start another app's activity.
-                share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
                 share.setType("video/*");
                 startActivity(share);
@@ -812,8 +819,10 @@ public class HiddenVideoActivity extends AppCompatActivity {
                 mDataOutputStream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return "error";
             } catch (IOException e) {
                 e.printStackTrace();
+                return "error";
             }
             return "valid";
         }
@@ -936,11 +945,12 @@ public class HiddenVideoActivity extends AppCompatActivity {
                 String path = ((HideVideoModel) videos.get(position)).getVideoCurrentPath();
                 String name = path.substring(path.lastIndexOf("/") + 1);
                 File thumbPath = new File(AppVideoUtils.thumbPath + name);
-                // If no thumbnail file exists, no image is loaded. A recycled view can then still
-                // show the previous item's image.
+                // If no thumbnail file exists, the placeholder is loaded, so a recycled view drops the
+                // previous item's image.
                 if (thumbPath.exists())
                     Glide.with(activity).load(thumbPath)
                             .placeholder(R.drawable.ic_image_video).into(holder.thumbnail);
+                else Glide.with(activity).load(R.drawable.ic_image_video).into(holder.thumbnail);
             }
             return convertView;
         }

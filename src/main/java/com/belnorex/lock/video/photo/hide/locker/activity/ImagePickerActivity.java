@@ -73,7 +73,7 @@ public class ImagePickerActivity extends AppCompatActivity {
      */
     private String[] projection = {"bucket_id", "bucket_display_name", "_data"};
     String bucketName = "";
-    int selectedCount = 0;
+    int selectedCount = selectedPaths.size();
     private LinearLayout adPlaceholder;//广告容器
     private e4.a_2 interstitialAd;
 
@@ -193,6 +193,7 @@ public class ImagePickerActivity extends AppCompatActivity {
                         // Called when the ad failed to show full content.
                         interstitialAd = null;
                         Log.d("TAG", "The ad failed to show.");
+                        finish();
                     }
 
                     @Override

@@ -491,12 +491,15 @@ public class MainActivity extends AppCompatActivity {
             placeholder.setVisibility(View.GONE);
         }
 
-        // The Photo Hide content is shown first, matching drawer item 1.
-        AlbumFragment albumFragment = new AlbumFragment();
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.replace(R.id.content_frame, albumFragment);
-        fragmentTransaction.commit();
+        // The Photo Hide content is shown first, matching drawer item 1. A recreated activity keeps
+        // its restored fragment, which matches the restored drawer selection.
+        if (savedInstanceState == null) {
+            AlbumFragment albumFragment = new AlbumFragment();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.content_frame, albumFragment);
+            fragmentTransaction.commit();
+        }
     }
 
 

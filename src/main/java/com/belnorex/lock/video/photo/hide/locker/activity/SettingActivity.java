@@ -241,7 +241,17 @@ public class SettingActivity extends AppCompatActivity implements ChangePassActi
 
                 if (!delayInput.getText().toString().isEmpty())
                 {
-                    if (Float.parseFloat(delayInput.getText().toString()) >= 0 && Float.parseFloat(delayInput.getText().toString()) <= 60)
+                    float seconds;
+                    try
+                    {
+                        seconds = Float.parseFloat(delayInput.getText().toString());
+                    }
+                    catch (NumberFormatException e)
+                    {
+                        // Such as "." alone: it counts as out of range
+                        seconds = -1;
+                    }
+                    if (seconds >= 0 && seconds <= 60)
                     {
                         SharedPref.setSharedPrefData(getApplicationContext(), "timeDelay", delayInput.getText().toString());
                         popupDialog.dismiss();

@@ -279,10 +279,11 @@ public class VideoPickerActivity extends AppCompatActivity {
 
                             @Override
                             public void c(@NonNull r3.b_2 adError) {
-                                // A failed show only clears the field. The activity is not
-                                // finished here.
+                                // A failed show clears the field and finishes, as Done does with
+                                // no ad.
                                 interstitialAd = null;
                                 Log.d("TAG", "The ad failed to show.");
+                                finish();
                             }
 
                             @Override

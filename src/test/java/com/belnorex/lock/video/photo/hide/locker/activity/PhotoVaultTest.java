@@ -8,12 +8,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
+import android.view.View.MeasureSpec;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.belnorex.lock.video.photo.hide.locker.R;
 import com.belnorex.lock.video.photo.hide.locker.model.HidePhotoModel;
@@ -36,6 +40,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoVaultTest {
@@ -81,6 +87,13 @@ public class PhotoVaultTest {
         assertEquals(1, strip.getAdapter().getItemCount());
         shadowOf(picker).clickMenuItem(R.id.menu_done);
         assertTrue(picker.isFinishing());
+        // Reopened with the selection kept, the count starts from it.
+        ImagePickerActivity again = Robolectric.buildActivity(ImagePickerActivity.class, pick).setup().get();
+        ((ListView) again.findViewById(R.id.list)).performItemClick(null, 1, 1);
+        ((GridView) again.findViewById(R.id.gallery_grid)).performItemClick(null, 1, 1);
+        assertEquals("Import Photos", text(again, R.id.toolbar_title));
+        ((GridView) again.findViewById(R.id.gallery_grid)).performItemClick(null, 1, 1);
+        assertEquals("1 Selected Images", text(again, R.id.toolbar_title));
 
         shadowOf(hidden).receiveResult(pick, Activity.RESULT_OK, null);
         drain();
@@ -92,6 +105,16 @@ public class PhotoVaultTest {
         assertEquals(0, galleryRows(a));
         assertEquals(1, ((GridView) hidden.findViewById(R.id.gridHideImage)).getCount());
         assertTrue(ImagePickerActivity.selectedPaths.isEmpty());
+
+        File vault = new File(AppUtils.ImagePath); // a copy that fails keeps the picked photo
+        VaultTestKit.delete(vault);
+        assertTrue(vault.createNewFile());
+        ImagePickerActivity.selectedPaths.add(b.getPath());
+        shadowOf(hidden).receiveResult(pick, Activity.RESULT_OK, null);
+        drain();
+        assertTrue(b.exists());
+        assertEquals(1, galleryRows(b));
+        assertEquals(1, db.getHidePhotoDetail("Documents").size());
     }
 
     @Test
@@ -131,13 +154,16 @@ public class PhotoVaultTest {
         Intent send = shadowOf(act).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         ArrayList<Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertEquals(Uri.fromFile(new File(AppUtils.sharePath, "3.jpg")), uris.get(3));
+        assertEquals(FileProvider.getUriForFile(app(), "com.belnorex.lock.video.photo.hide.locker.fileprovider",
+                new File(AppUtils.sharePath, "3.jpg")), uris.get(3));
         assertTrue(new File(AppUtils.sharePath, "0.jpg").exists());
         grid.setItemChecked(0, true); // a new selection: Select All selects again
         act.findViewById(R.id.llSelectAll).performClick();
+        grid.performItemClick(grid.getChildAt(0), 0, 0); // a tap after Select All drops that one
+        assertEquals("3 Selected", act.actionMode.getTitle());
         act.findViewById(R.id.llShare).performClick();
         drain();
-        assertEquals(4, shadowOf(act).getNextStartedActivity().getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        assertEquals(3, shadowOf(act).getNextStartedActivity().getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
 
         grid.setItemChecked(0, true);
         act.findViewById(R.id.llUnlock).performClick();
@@ -214,6 +240,11 @@ public class PhotoVaultTest {
         shadowOf(act.getMainLooper()).idle();
 
         assertTrue(clickLabel(act.findViewById(R.id.layoutPager), "Unlock"));
+        CountDownLatch unlocked = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(unlocked::countDown);
+        unlocked.await(10, TimeUnit.SECONDS);
+        ViewPager pager = act.findViewById(R.id.viewPager1); // laid out before the task's result
+        pager.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
         drain();
         assertTrue(new File(rows.get(1).getImgPath()).exists());
         assertEquals("2", text(act, R.id.txtTotal));

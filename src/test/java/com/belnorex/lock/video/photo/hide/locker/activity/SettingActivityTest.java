@@ -68,9 +68,11 @@ public class SettingActivityTest {
         input.setText("");
         set.performClick();
         assertEquals("Required", input.getError().toString());
-        input.setText("61");
-        set.performClick();
-        assertEquals("0 - 60 seconds", input.getError().toString());
+        for (String wrong : new String[]{"61", "."}) {
+            input.setText(wrong);
+            set.performClick();
+            assertEquals("0 - 60 seconds", input.getError().toString());
+        }
         assertTrue(dialog.isShowing());
         assertEquals("3", SharedPref.getSharedPrefData(activity, "timeDelay"));
 

@@ -191,7 +191,7 @@ public class VideoVaultTest {
     @Test
     public void importHidesPickedGalleryVideo() throws Exception {
         String picked = galleryVideo("Camera", "trip.mp4", true);
-        galleryVideo("Camera", "beach.mp4", true);
+        String beach = galleryVideo("Camera", "beach.mp4", true);
         galleryVideo("Gone", "lost.mp4", false); // row without a file: no bucket
         galleryVideo("WhatsApp", "chat.mp4", true);
         byte[] bytes = Files.readAllBytes(new File(picked).toPath());
@@ -236,6 +236,16 @@ public class VideoVaultTest {
         assertEquals(3, galleryRows());
         assertTrue(VideoPickerActivity.selectedPaths.isEmpty());
         assertEquals(1, ((GridView) hidden.findViewById(R.id.gridHideVideo)).getAdapter().getCount());
+
+        File vault = new File(AppVideoUtils.VideoPath); // a copy that fails keeps the picked video
+        VaultTestKit.delete(vault);
+        assertTrue(vault.createNewFile());
+        VideoPickerActivity.selectedPaths.add(beach);
+        shadowOf(hidden).receiveResult(pick, Activity.RESULT_OK, null);
+        settle();
+        assertTrue(new File(beach).exists());
+        assertEquals(3, galleryRows());
+        assertEquals(1, db.getHideVideoDetail("Default").size());
     }
 
     @Test
@@ -292,12 +302,16 @@ public class VideoVaultTest {
         settle();
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
-        assertEquals(3, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        List<Uri> uris = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(3, uris.size());
+        assertEquals("content", uris.get(0).getScheme());
         grid.setItemChecked(0, true); // a new selection: Select All selects again
         activity.findViewById(R.id.llSelectAll).performClick();
+        grid.performItemClick(grid.getChildAt(0), 0, 0); // a tap after Select All drops that one
+        assertEquals("2 Selected", activity.actionMode.getTitle());
         activity.findViewById(R.id.llShare).performClick();
         settle();
-        assertEquals(3, shadowOf(activity).getNextStartedActivity().getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        assertEquals(2, shadowOf(activity).getNextStartedActivity().getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
 
         grid.setItemChecked(0, true);
         activity.findViewById(R.id.llMove).performClick();
