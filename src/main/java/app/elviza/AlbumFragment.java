@@ -247,7 +247,8 @@ public class AlbumFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        loadAlbums();
+        // Back from a declined settings screen, nothing is asked again until the next open.
+        if (hasStoragePermission(getActivity(), permissions)) loadAlbums();
     }
 
     public boolean hasStoragePermission(Context context, String... permissions) {
@@ -329,10 +330,10 @@ public class AlbumFragment extends Fragment {
             }
         }
         // bindViews must run first, because setupListeners and loadAlbums use folderGrid and
-        // addFolderButton.
+        // addFolderButton. Without access, the request above is the only one.
         bindViews();
         setupListeners();
-        loadAlbums();
+        if (hasStoragePermission(getActivity(), permissions)) loadAlbums();
     }
 
     @Override

@@ -136,6 +136,10 @@ public class AlbumFragmentTest {
         start();
         assertEquals("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION", shadowOf(main.get()).getNextStartedActivity().getAction());
         assertNull(grid.getAdapter());
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main.get()).getNextStartedActivity().getAction());
+        main.pause().resume(); // back from settings, still declined: asked once, not again
+        drain();
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
         allFilesAccess(true);
         main.pause().resume();
         drain();

@@ -63,8 +63,8 @@ public class AlbumAdapter extends BaseAdapter {
             albumAdapter.folderData =
                     SharedPref.getAlbumImage(albumAdapter.context.getApplicationContext());
             albumAdapter = AlbumAdapter.this;
-            // `data` is shared by all three tasks and the menu, so each task re-queries it instead
-            // of relying on an earlier load.
+            // `data` is shared by all three tasks, so each task re-queries it instead of relying on
+            // an earlier load.
             albumAdapter.data = albumAdapter.db.getHidePhotoDetail((String)
                     albumAdapter.list.get(Integer.parseInt(strArr[0])));
             for (int i = 0; i < AlbumAdapter.this.data.size(); i++) {
@@ -269,7 +269,8 @@ public class AlbumAdapter extends BaseAdapter {
             List arrayList = new ArrayList();
             arrayList = this.db.getHidePhotoDetail((String) this.list.get(position));
             if (arrayList.size() > 0) {
-                // Only the first photo is used, and only if its file still exists on disk.
+                // Only the first photo is used, and only if its file still exists on disk; else the
+                // placeholder replaces what a recycled row showed.
                 File file = new File(((HidePhotoModel) arrayList.get(0)).getImgCurrentPath());
                 if (file.exists()) {
                     try {
@@ -279,7 +280,7 @@ public class AlbumAdapter extends BaseAdapter {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                }
+                } else Glide.with(this.context).load(R.drawable.ic_image_photo).into(viewHolder.image);
             } else {
                 // Albums with no photos get the placeholder icon.
                 viewHolder.image.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.ic_image_photo));
@@ -340,10 +341,11 @@ public class AlbumAdapter extends BaseAdapter {
                             dialog2.show();
                         } else if (i2 == 3) {
                             AlbumAdapter quickAction4 = AlbumAdapter.this;
-                            quickAction4.data = quickAction4.db.getHidePhotoDetail((String) quickAction4.list.get(position));
+                            // A list of its own: a running task still reads `data`.
+                            List<HidePhotoModel> albumPhotos = quickAction4.db.getHidePhotoDetail((String) quickAction4.list.get(position));
                             // Checked here so an empty album shows a toast instead of a progress
                             // dialog; the task queries again on its own.
-                            if (quickAction4.data.size() > 0) {
+                            if (albumPhotos.size() > 0) {
                                 new ExportSecureImage().execute(new String[]{String.valueOf(position)});
                             } else {
                                 Toast.makeText(quickAction4.context.getApplicationContext(), "No Image to Unlock", Toast.LENGTH_LONG).show();

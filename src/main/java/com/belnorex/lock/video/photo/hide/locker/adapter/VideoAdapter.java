@@ -126,6 +126,8 @@ public class VideoAdapter extends BaseAdapter {
                 if (thumbFile.exists()) {
                     Bitmap myBitmap = BitmapFactory.decodeFile(thumbFile.getAbsolutePath());
                     holder.image.setImageBitmap(myBitmap);
+                } else {
+                    holder.image.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_image_video));
                 }
             } else {
                 Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_image_video);
