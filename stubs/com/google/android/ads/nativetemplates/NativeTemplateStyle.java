@@ -17,8 +17,7 @@ public class NativeTemplateStyle {
     public static class Builder {
         private ColorDrawable mainBackgroundColor;
 
-        /** Obfuscated name of withMainBackgroundColor. */
-        public Builder b(ColorDrawable mainBackgroundColor) {
+        public Builder withMainBackgroundColor(ColorDrawable mainBackgroundColor) {
             this.mainBackgroundColor = mainBackgroundColor;
             return this;
         }

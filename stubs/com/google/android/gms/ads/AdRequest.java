@@ -9,10 +9,5 @@ public class AdRequest {
         public AdRequest build() {
             return new AdRequest();
         }
-
-        /** Obfuscated name of build(), as some callers use it. */
-        public AdRequest g() {
-            return build();
-        }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK's AdSize (a() is the anchored adaptive banner size).
+// Stand-in for the Google Mobile Ads SDK's AdSize.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,7 +8,7 @@ public final class AdSize {
     }
 
     /** Anchored adaptive banner of the given width in dp; the height is the standard 50 dp. */
-    public static AdSize a(Context context, int width) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
         return new AdSize(width, 50);
     }
 }

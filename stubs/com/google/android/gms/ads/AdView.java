@@ -1,6 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK's AdView (banner). There is no ad service: every load
-// reports "no fill" to the listener, posted to the main looper. a/c/d are the obfuscated
-// destroy/pause/resume, b the obfuscated loadAd.
+// reports "no fill" to the listener, posted to the main looper.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -42,10 +41,6 @@ public class AdView extends FrameLayout {
         });
     }
 
-    public void b(AdRequest adRequest) {
-        loadAd(adRequest);
-    }
-
     public void pause() {
     }
 
@@ -55,17 +50,5 @@ public class AdView extends FrameLayout {
     public void destroy() {
         adListener = null;
         removeAllViews();
-    }
-
-    public void a() {
-        destroy();
-    }
-
-    public void c() {
-        pause();
-    }
-
-    public void d() {
-        resume();
     }
 }

@@ -2,10 +2,12 @@ package com.google.android.gms.internal.ads;
 
 import android.os.IInterface;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 /**
  * It extends IInterface, so implementations can sit behind a Binder.
  */
 public interface o00 extends IInterface {
 	
-    boolean zze(d5.a_2 wrapper);
+    boolean zze(IObjectWrapper wrapper);
 }

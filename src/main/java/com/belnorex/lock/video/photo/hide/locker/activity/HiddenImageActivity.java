@@ -1051,7 +1051,7 @@ public class HiddenImageActivity extends AppCompatActivity {
         // The banner is paused before super.onPause and resumed after super.onResume. It is
         // released before super.onDestroy.
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -1060,14 +1060,14 @@ public class HiddenImageActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -1105,7 +1105,7 @@ public class HiddenImageActivity extends AppCompatActivity {
 
         // The ad width is given in dp: 1080 px at density 2.75 gives 392 dp.
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadBannerAd() {
@@ -1114,7 +1114,7 @@ public class HiddenImageActivity extends AppCompatActivity {
 
         ((LinearLayout) findViewById(R.id.ad_view_placeholder)).setVisibility(View.VISIBLE);
 
-        if (adView != null) adView.a(); // the banner of an earlier load
+        if (adView != null) adView.destroy(); // the banner of an earlier load
         adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.Hide_Screen_Banner_Ads));
 
@@ -1139,8 +1139,8 @@ public class HiddenImageActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void i() {
-                        super.i();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
 
                         adContainer.setVisibility(View.VISIBLE);
                         adplaceholder.setVisibility(View.GONE);

@@ -245,7 +245,7 @@ public class HiddenVideoActivity extends AppCompatActivity {
         }
         // This converts pixels to dp. For example, 1080 px at density 2.625 gives 411 dp.
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadAd() {
@@ -253,7 +253,7 @@ public class HiddenVideoActivity extends AppCompatActivity {
                 (LinearLayout) findViewById(R.id.ad_view_placeholder);
         adViewPlaceholder.setVisibility(View.VISIBLE);
 
-        if (adView != null) adView.a(); // the banner of an earlier load
+        if (adView != null) adView.destroy(); // the banner of an earlier load
         adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.Hide_Screen_Banner_Ads));
 
@@ -265,19 +265,19 @@ public class HiddenVideoActivity extends AppCompatActivity {
         AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
 
-        AdRequest adRequest = new AdRequest.Builder().g();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void e(LoadAdError adError) {
-                super.e(adError);
+            public void onAdFailedToLoad(LoadAdError adError) {
+                super.onAdFailedToLoad(adError);
                 adViewPlaceholder.setVisibility(View.GONE);
             }
 
             @Override
-            public void i() {
-                super.i();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adContainer.setVisibility(View.VISIBLE);
                 adViewPlaceholder.setVisibility(View.GONE);
             }
@@ -474,7 +474,7 @@ public class HiddenVideoActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -491,7 +491,7 @@ public class HiddenVideoActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -500,7 +500,7 @@ public class HiddenVideoActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 

@@ -34,7 +34,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.belnorex.lock.video.photo.hide.locker.R;
 import com.belnorex.lock.video.photo.hide.locker.adapter.AdapterSelectedPhoto;
@@ -75,7 +84,7 @@ public class ImagePickerActivity extends AppCompatActivity {
     String bucketName = "";
     int selectedCount = selectedPaths.size();
     private LinearLayout adPlaceholder;//广告容器
-    private e4.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
 
 
     /**
@@ -163,25 +172,25 @@ public class ImagePickerActivity extends AppCompatActivity {
      * the ad is the last step before leaving.
      */
     private void loadInterstitialAd() {
-        r3.g_2 adRequest = new r3.g_2.a_2().g();
-        e4.a_2.b(this, getResources().getString(R.string.Image_Hidden_Activity_Interstitial_Placement), adRequest, new e4.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, getResources().getString(R.string.Image_Hidden_Activity_Interstitial_Placement), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(r3.l_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // Handle the error.
                interstitialAd = null;
             }
 
             @Override
-            public void b(e4.a_2 ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 handleLoadedAd(ad);
             }
 
-            private void handleLoadedAd(e4.a_2 ad) {
+            private void handleLoadedAd(InterstitialAd ad) {
                 interstitialAd = ad;
 
-                interstitialAd.c(new r3.k_2() {
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         // Called when the ad is dismissed.
                         interstitialAd = null;
                         Log.d("TAG", "The ad was dismissed.");
@@ -189,7 +198,7 @@ public class ImagePickerActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void c(r3.b_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Called when the ad failed to show full content.
                         interstitialAd = null;
                         Log.d("TAG", "The ad failed to show.");
@@ -197,7 +206,7 @@ public class ImagePickerActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         // Called when ad is shown.
                         Log.d("TAG", "The ad was shown.");
                     }
@@ -312,7 +321,7 @@ public class ImagePickerActivity extends AppCompatActivity {
                 Constants.dismissWithCheck(dialog);
                  // Check if the interstitialAd is loaded and show it
                  if (interstitialAd != null && !activity.isFinishing()) {
-                     interstitialAd.e(ImagePickerActivity.this);
+                     interstitialAd.show(ImagePickerActivity.this);
                  }
              }
          }, 1000);
@@ -363,31 +372,31 @@ public class ImagePickerActivity extends AppCompatActivity {
      * On failure, the placeholder is simply hidden.
      */
     public void loadNativeAd() {
-        r3.f_2.a_2 builder = new r3.f_2.a_2(this,
+        AdLoader.Builder builder = new AdLoader.Builder(this,
                 getString(R.string.Media_Selection_Screen_Native_Ads));
 
-        builder.b(new NativeAd.OnNativeAdLoadedListener() {
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
                 adPlaceholder.setVisibility(View.GONE);
                 ColorDrawable colorDrawable = new ColorDrawable(ContextCompat.getColor(ImagePickerActivity.this,android.R.color.transparent));
 
                 // Apply the custom styles to the 'TemplateView'.
-                c3.a_2 styles = new c3.a_2.a_3().b(colorDrawable).a();
+                NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(colorDrawable).build();
                 TemplateView template = findViewById(R.id.my_template);
                 template.setVisibility(View.VISIBLE);
                 template.setStyles(styles);
                 template.setNativeAd(unifiedNativeAd);
             }
-        }).c(new r3.d_2() {
+        }).withAdListener(new AdListener() {
             @Override
-            public void e(r3.l_2 loadAdError) {
-               super.e(loadAdError);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+               super.onAdFailedToLoad(loadAdError);
                 adPlaceholder.setVisibility(View.GONE);
             }
         });
 
-        builder.a().a(new r3.g_2.a_2().g());
+        builder.build().loadAd(new AdRequest.Builder().build());
     }
 
 

@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity {
 
         int adWidth = (int) (adWidthPixels / widthPixels);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private static void onSharePermissionResult(CallbackResult<Boolean> result) {
@@ -311,7 +311,7 @@ public class MainActivity extends AppCompatActivity {
         AdSize adSize = computeAdSize();
         adView.setAdSize(adSize);
 
-        AdRequest adRequest = new AdRequest.Builder().g();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         adView.setAdListener(new AdListener() {
@@ -324,8 +324,8 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void i() {
-                super.i();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 View placeholder = findViewById(R.id.ad_view_placeholder);
                 adViewContainer.setVisibility(View.VISIBLE);
                 placeholder.setVisibility(View.GONE);
@@ -515,7 +515,7 @@ public class MainActivity extends AppCompatActivity {
         // adView is null when ads were not allowed or the posted load has not run yet. The same
         // holds in onPause and onResume.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -536,7 +536,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -545,7 +545,7 @@ public class MainActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 

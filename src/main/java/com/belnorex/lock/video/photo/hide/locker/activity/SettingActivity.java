@@ -141,7 +141,7 @@ public class SettingActivity extends AppCompatActivity implements ChangePassActi
             adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() {
                 @Override
-                public void d() {
+                public void onAdClosed() {
 
                 }
 
@@ -158,7 +158,7 @@ public class SettingActivity extends AppCompatActivity implements ChangePassActi
                 }
 
                 @Override
-                public void o() {
+                public void onAdOpened() {
 
                 }
             });

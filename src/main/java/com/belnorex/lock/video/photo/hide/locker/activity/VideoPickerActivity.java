@@ -30,7 +30,16 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.belnorex.lock.video.photo.hide.locker.R;
 import com.belnorex.lock.video.photo.hide.locker.adapter.CustomAdapterForVideoFolder;
@@ -44,9 +53,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-
-import r3.k_2;
-import r3.l_2;
 
 public class VideoPickerActivity extends AppCompatActivity {
 
@@ -62,7 +68,7 @@ public class VideoPickerActivity extends AppCompatActivity {
     private VideoGridAdapter videoAdapter;
     CustomAdapterForVideoFolder folderAdapter;
     private LinearLayout adPlaceholder;
-    private e4.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
 
 
     Activity activity = this;
@@ -252,24 +258,24 @@ public class VideoPickerActivity extends AppCompatActivity {
     }
 
     private void loadInterstitialAd() {
-        r3.g_2 adRequest = new r3.g_2.a_2().g();
-        e4.a_2.b(
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(
                 VideoPickerActivity.this,
                 getResources().getString(R.string.Video_Hidden_Activity_Interstitial_Placement),
                 adRequest,
-                new e4.b_2() {
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(@NonNull l_2 loadAdError) {
+                    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         // With no ad loaded, Done finishes the activity directly.
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(@NonNull e4.a_2 ad) {
+                    public void onAdLoaded(@NonNull InterstitialAd ad) {
                         interstitialAd = ad;
-                        interstitialAd.c(new k_2() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 // Finishing waits for the ad to be dismissed, so the activity
                                 // closes after the ad rather than under it.
                                 interstitialAd = null;
@@ -278,7 +284,7 @@ public class VideoPickerActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void c(@NonNull r3.b_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                                 // A failed show clears the field and finishes, as Done does with
                                 // no ad.
                                 interstitialAd = null;
@@ -287,7 +293,7 @@ public class VideoPickerActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                                 Log.d("TAG", "The ad was shown.");
                             }
                         });
@@ -324,15 +330,15 @@ public class VideoPickerActivity extends AppCompatActivity {
             public void run() {
                 Constants.dismissWithCheck(progressDialog);
                 if (interstitialAd != null && !activity.isFinishing()) {
-                    interstitialAd.e(VideoPickerActivity.this);
+                    interstitialAd.show(VideoPickerActivity.this);
                 }
             }
         }, 1000);
     }
 
     public void loadNativeAd() {
-        r3.f_2.a_2 builder = new r3.f_2.a_2(this, getString(R.string.Media_Selection_Screen_Native_Ads));
-        builder.b(new NativeAd.OnNativeAdLoadedListener() {
+        AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.Media_Selection_Screen_Native_Ads));
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd nativeAd) {
 
@@ -341,24 +347,24 @@ public class VideoPickerActivity extends AppCompatActivity {
 
                 ColorDrawable colorDrawable
                         = new ColorDrawable(ContextCompat.getColor(VideoPickerActivity.this, android.R.color.transparent));
-                c3.a_2 styles = new c3.a_2.a_3()
-                        .b(colorDrawable)
-                        .a();
+                NativeTemplateStyle styles = new NativeTemplateStyle.Builder()
+                        .withMainBackgroundColor(colorDrawable)
+                        .build();
                 TemplateView template = findViewById(R.id.my_template);
                 template.setVisibility(View.VISIBLE);
                 template.setStyles(styles);
                 template.setNativeAd(nativeAd);
             }
-        }).c(new r3.d_2() {
+        }).withAdListener(new AdListener() {
             @Override
-            public void e(l_2 loadAdError) {
-                super.e(loadAdError);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
 
                 adPlaceholder.setVisibility(View.GONE);
 
 
             }
-        }).a().a(new r3.g_2.a_2().g());
+        }).build().loadAd(new AdRequest.Builder().build());
     }
 
     @Override

@@ -83,7 +83,7 @@ public class PinView extends LinearLayout {
                         ColorDrawable color = new ColorDrawable(ContextCompat.getColor(getContext(), android.R.color.transparent));
                         // A transparent background makes the template take on the color of the
                         // surrounding screen.
-                        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().b(color).build();
+                        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(color).build();
 
                         templateView.setVisibility(View.VISIBLE);
                         templateView.setStyles(styles);
