@@ -1,5 +1,6 @@
 // Stand-in for the push-notification SDK's notification permission manager. A request resumes
-// the continuation with whether POST_NOTIFICATIONS is granted to the context given to e_2.e.
+// the continuation with whether POST_NOTIFICATIONS is granted to the context given to
+// OneSignal.initWithContext.
 package continuation;
 
 import android.Manifest;
@@ -8,8 +9,9 @@ import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
-import app.continuation.e_2;
-import uc.d_2;
+import com.onesignal.OneSignal;
+
+import kotlin.coroutines.Continuation;
 
 public final class PermissionManager {
     private static final PermissionManager INSTANCE = new PermissionManager();
@@ -23,10 +25,10 @@ public final class PermissionManager {
         return INSTANCE;
     }
 
-    /** The instance once the SDK has a context (e_2.e must have run). */
+    /** The instance once the SDK has a context (OneSignal.initWithContext must have run). */
     public static PermissionManager getInstanceWithContext() {
-        if (e_2.getContext() == null) {
-            throw new IllegalStateException("e_2.e(context, appId) must be called first");
+        if (OneSignal.getContext() == null) {
+            throw new IllegalStateException("OneSignal.initWithContext(context, appId) must be called first");
         }
         return INSTANCE;
     }
@@ -35,12 +37,12 @@ public final class PermissionManager {
         this.shared = shared;
     }
 
-    public void requestPermission(boolean fallbackToSettings, d_2 continuation) {
+    public void requestPermission(boolean fallbackToSettings, Continuation continuation) {
         requestPermission(continuation);
     }
 
-    public void requestPermission(d_2 continuation) {
-        Context context = e_2.getContext();
+    public void requestPermission(Continuation continuation) {
+        Context context = OneSignal.getContext();
         boolean granted = context != null && ContextCompat.checkSelfPermission(
                 context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
         continuation.resumeWith(granted);

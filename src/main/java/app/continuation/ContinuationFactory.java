@@ -1,36 +1,34 @@
 package app.continuation;
 
-import cd.l_2;
-
 import java.util.function.Consumer;
 
-import nd.x0_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.Dispatchers;
 
 import pc.m_2;
 
-import uc.d_2;
-import uc.g_2;
-
 /**
- * Static factory for d_2 continuations that turn each result into a CallbackResult for a Consumer.
+ * Static factory for continuations that turn each result into a CallbackResult for a Consumer.
  */
 public final class ContinuationFactory {
     private ContinuationFactory() {
     }
 
-    public static final d_2 create(Consumer onFinished) {
-        l_2.e(onFinished, "onFinished");
-        // Mask 2 makes createWithDefaults swap this null context for x0_2.c() before
-        // createWithContext sees it.
+    public static final Continuation create(Consumer onFinished) {
+        Intrinsics.checkNotNullParameter(onFinished, "onFinished");
+        // Mask 2 makes createWithDefaults swap this null context for Dispatchers.getDefault()
+        // before createWithContext sees it.
         return createWithDefaults(onFinished, null, 2, null);
     }
 
-    public static final d_2 createWithContext(Consumer onFinished, g_2 context) {
-        l_2.e(onFinished, "onFinished");
-        l_2.e(context, "context");
-        return new d_2() {
+    public static final Continuation createWithContext(Consumer onFinished, CoroutineContext context) {
+        Intrinsics.checkNotNullParameter(onFinished, "onFinished");
+        Intrinsics.checkNotNullParameter(context, "context");
+        return new Continuation() {
             @Override
-            public g_2 getContext() {
+            public CoroutineContext getContext() {
                 return context;
             }
 
@@ -49,14 +47,14 @@ public final class ContinuationFactory {
     }
 
     // Bit 2 of the mask selects the default context
-    public static d_2 createWithDefaults(
+    public static Continuation createWithDefaults(
             Consumer onFinished,
-            g_2 context,
+            CoroutineContext context,
             int mask,
             Object ignored) {
         // Mask 2 or 3 takes the default context; mask 0 or 1 keeps the one passed in.
         if ((mask & 2) != 0) {
-            context = x0_2.c();
+            context = Dispatchers.getDefault();
         }
         return createWithContext(onFinished, context);
     }

@@ -2,9 +2,10 @@ package app.continuation;
 
 import android.content.Context;
 
-import cd.l_2;
+import com.onesignal.location.ILocationManager;
+import com.onesignal.notifications.INotificationsManager;
 
-import com.onesignal.notifications.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface OneSignalApi {
     boolean initWithContext(Context context, String appId);
@@ -16,12 +17,12 @@ public interface OneSignalApi {
          * Logs in with only an external id; the token argument is always null.
          */
         public static void loginWithExternalId(OneSignalApi oneSignalApi, String externalId) throws Exception {
-            l_2.e(externalId, "externalId");
+            Intrinsics.checkNotNullParameter(externalId, "externalId");
             oneSignalApi.login(externalId, null);
         }
     }
 
-    n_2 getNotifications();
+    INotificationsManager getNotifications();
 
-    com.onesignal.location.a_2 getLocation();
+    ILocationManager getLocation();
 }

@@ -1,14 +1,16 @@
 package app.inappmessage;
 
-import uc.d_2;
+import com.onesignal.inAppMessages.internal.InAppMessage;
+
+import kotlin.coroutines.Continuation;
 
 public interface InAppMessageDisplayer {
     void dismissCurrentInAppMessage();
 
     /**
-     * Display calls take a d_2 continuation alongside the message or preview id.
+     * Display calls take a continuation alongside the message or preview id.
      */
-    Object displayMessage(com.onesignal.inAppMessages.internal.a_2 message, d_2 continuation);
+    Object displayMessage(InAppMessage message, Continuation continuation);
 
-    Object displayPreviewMessage(String previewId, d_2 continuation);
+    Object displayPreviewMessage(String previewId, Continuation continuation);
 }

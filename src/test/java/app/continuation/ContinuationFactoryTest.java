@@ -11,18 +11,18 @@ import java.util.function.Consumer;
 
 import org.junit.Test;
 
-import pc.m_2;
-import uc.d_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
 
 public class ContinuationFactoryTest {
     @Test
     public void eachResultReachesTheConsumer() {
         List<CallbackResult<Boolean>> results = new ArrayList<>();
-        d_2 continuation = ContinuationFactory.create((Consumer<CallbackResult<Boolean>>) results::add);
+        Continuation continuation = ContinuationFactory.create((Consumer<CallbackResult<Boolean>>) results::add);
         Exception failure = new IllegalStateException("denied");
 
         continuation.resumeWith(true);
-        continuation.resumeWith(new m_2.Failure(failure));
+        continuation.resumeWith(ResultKt.createFailure(failure));
 
         assertEquals(2, results.size());
         assertTrue(results.get(0).getSuccess());

@@ -25,12 +25,12 @@ public class OneSignalApiTest {
         }
 
         @Override
-        public com.onesignal.notifications.n_2 getNotifications() {
+        public com.onesignal.notifications.INotificationsManager getNotifications() {
             return null;
         }
 
         @Override
-        public com.onesignal.location.a_2 getLocation() {
+        public com.onesignal.location.ILocationManager getLocation() {
             return null;
         }
     };

@@ -22,10 +22,10 @@ import com.belnorex.lock.video.photo.hide.locker.R;
 import com.belnorex.lock.video.photo.hide.locker.activity.Splash_Screen_Activity;
 import com.belnorex.lock.video.photo.hide.locker.utils.FontsOverride;
 import com.belnorex.lock.video.photo.hide.locker.utils.GoogleMobileAdsConsentManager;
+import com.onesignal.OneSignal;
 
 import java.util.Date;
 
-import app.continuation.e_2;
 
 /**
  * Application that registers itself as both activity lifecycle callback and process lifecycle
@@ -305,6 +305,6 @@ public class CustomFontApp extends Application implements Application.ActivityLi
             StrictMode.setVmPolicy(builder.build());
         }
 
-        e_2.e(this, "YOUR_APP_ID");
+        OneSignal.initWithContext(this, "YOUR_APP_ID");
     }
 }

@@ -1,5 +1,0 @@
-// Stand-in for the Kotlin runtime's CoroutineContext (obfuscated uc.g_2).
-package uc;
-
-public interface g_2 {
-}
