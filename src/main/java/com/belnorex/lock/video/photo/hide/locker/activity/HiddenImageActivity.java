@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -40,7 +39,6 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -229,7 +227,7 @@ public class HiddenImageActivity extends AppCompatActivity {
     dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
 
      @Override
-     public void onClick(DialogInterface dialogInterface, int i) {
+     public void onClick(DialogInterface dialogInterface, int which) {
       dialog.dismiss();
      }
     });
@@ -286,7 +284,7 @@ public class HiddenImageActivity extends AppCompatActivity {
 
     slideHandler = new Handler();
     // "timeDelay" holds seconds as text and must parse as a float; "2.5" gives a 2500 ms step.
-    float seconds = Float.parseFloat(SharedPref.getSharedPrefData(getApplicationContext(), "timeDelay"));
+    float seconds = Float.parseFloat(SharedPref.getSharedPrefData(getApplicationContext(), SharedPref.timeDelay));
     float delay = 1000 * seconds;
 
 
@@ -370,24 +368,24 @@ public class HiddenImageActivity extends AppCompatActivity {
  public void btnMove(View view) {
   // The move targets are all albums except the current one, so at least one other album must
   // exist.
-  List<String> folderList1 = new ArrayList<>();
+  List<String> targetFolders = new ArrayList<>();
   folderList.clear();
   folderList = SharedPref.getAlbumImage(getApplicationContext());
 
   for (int i = 0; i < folderList.size(); i++) {
    if (!folderList.get(i).equals(folderName)) {
-    folderList1.add(folderList.get(i));
+    targetFolders.add(folderList.get(i));
    }
   }
 
-  if (folderList1.size() >= 1) {
+  if (targetFolders.size() >= 1) {
    View view1 = getLayoutInflater().inflate(R.layout.bottom_sheet_move_dialog, null);
    BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
    bottomSheetDialog.setContentView(view1);
 
    BottomSheetListView listView = bottomSheetDialog.findViewById(R.id.list_folder);
    bottomSheetDialog.show();
-   FolderAdapter adapter = new FolderAdapter(activity, folderList1);
+   FolderAdapter adapter = new FolderAdapter(activity, targetFolders);
    listView.setAdapter(adapter);
 
    listView.setOnItemClickListener((parent, view2, position, id) -> {
@@ -398,7 +396,7 @@ public class HiddenImageActivity extends AppCompatActivity {
     if (!isPagerMode) {
      for (int i = 0; i < imageAdapter.checked.length; i++) {
       if (imageAdapter.checked[i]) {
-       dbHelper.UpdateFolderImage(folderList1.get(position), imageList.get(i).getId());
+       dbHelper.UpdateFolderImage(targetFolders.get(position), imageList.get(i).getId());
       }
      }
 
@@ -406,7 +404,7 @@ public class HiddenImageActivity extends AppCompatActivity {
                         operationLayout.setVisibility(View.GONE);
                     } else {
                         dbHelper.UpdateFolderImage(
-                                folderList1.get(position),
+                                targetFolders.get(position),
                                 imageList.get(viewPager.getCurrentItem()).getId());
 
                         // The page is dropped from pagerItems before the refresh. getItemPosition
@@ -480,31 +478,31 @@ public class HiddenImageActivity extends AppCompatActivity {
     }
 
     /**
-     * checked[] is sized from the list at construction, and index i refers to v.get(i) and
+     * checked[] is sized from the list at construction, and index i refers to images.get(i) and
      * imageList.get(i). A new list needs a new adapter.
      */
     public class ImageAdapter extends BaseAdapter {
         public boolean[] checked;
         private Activity activity;
         private LayoutInflater inflater = null;
-        List<HidePhotoModel> v = new ArrayList<>();
+        List<HidePhotoModel> images = new ArrayList<>();
 
-        private SparseBooleanArray sba;
+        private SparseBooleanArray selectedPositions;
 
-        public ImageAdapter(Activity a, List<HidePhotoModel> v) {
-            this.activity = a;
-            this.v = v;
+        public ImageAdapter(Activity hostActivity, List<HidePhotoModel> images) {
+            this.activity = hostActivity;
+            this.images = images;
 
-            checked = new boolean[v.size()];
+            checked = new boolean[images.size()];
 
             inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            sba = new SparseBooleanArray();
+            selectedPositions = new SparseBooleanArray();
 
         }
 
         @Override
         public int getCount() {
-            return v.size();
+            return images.size();
         }
 
         @Override
@@ -518,15 +516,15 @@ public class HiddenImageActivity extends AppCompatActivity {
         }
 
         public void clearSelection() {
-            sba = new SparseBooleanArray();
+            selectedPositions = new SparseBooleanArray();
             notifyDataSetChanged();
         }
 
         public void setItemChecked(int position, boolean isChecked) {
             if (isChecked) {
-                sba.put(position, isChecked);
+                selectedPositions.put(position, isChecked);
             } else {
-                sba.delete(position);
+                selectedPositions.delete(position);
             }
             notifyDataSetChanged();
         }
@@ -537,7 +535,7 @@ public class HiddenImageActivity extends AppCompatActivity {
          */
         public void toggleItem(int position) {
             checked[position] = !checked[position];
-            setItemChecked(position, !sba.get(position));
+            setItemChecked(position, !selectedPositions.get(position));
         }
 
         @Override
@@ -556,7 +554,7 @@ public class HiddenImageActivity extends AppCompatActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            if (v.size() > 0) {
+            if (images.size() > 0) {
                 // The selection overlay is shown only while an action mode is active, so stale
                 // flags stay hidden after the mode ends.
                 if (actionMode != null) {
@@ -565,11 +563,11 @@ public class HiddenImageActivity extends AppCompatActivity {
                 }
                 else holder.selectedLayout.setVisibility(View.GONE);
 
-                RequestBuilder<Drawable> drawableTypeRequest = Glide
+                Glide
                         .with(activity)
-                        .load(v.get(position).getImgCurrentPath())
-                        .placeholder(R.drawable.ic_image_photo);
-                drawableTypeRequest.into(holder.thumbnail);
+                        .load(images.get(position).getImgCurrentPath())
+                        .placeholder(R.drawable.ic_image_photo)
+                        .into(holder.thumbnail);
             }
 
             return convertView;
@@ -581,7 +579,7 @@ public class HiddenImageActivity extends AppCompatActivity {
         }
     }
 
-    public class UnlockTask extends AsyncTask {
+    public class UnlockTask extends AsyncTask<String, Integer, String> {
         ProgressDialog dialog;
 
         @Override
@@ -594,13 +592,13 @@ public class HiddenImageActivity extends AppCompatActivity {
         }
 
         @Override
-        protected Object doInBackground(Object[] objects) {
-            return unlockImages((String[]) objects);
+        protected String doInBackground(String... params) {
+            return unlockImages(params);
         }
 
         @Override
-        protected void onPostExecute(Object o) {
-            finishUnlock((String) o);
+        protected void onPostExecute(String response) {
+            finishUnlock(response);
         }
 
         /**
@@ -649,7 +647,7 @@ public class HiddenImageActivity extends AppCompatActivity {
   }
  }
 
- public class DeleteTask extends AsyncTask {
+ public class DeleteTask extends AsyncTask<String, Integer, String> {
   ProgressDialog dialog;
 
   @Override
@@ -662,13 +660,13 @@ public class HiddenImageActivity extends AppCompatActivity {
   }
 
   @Override
-  protected Object doInBackground(Object[] objects) {
-   return deleteImages((String[]) objects);
+  protected String doInBackground(String... params) {
+   return deleteImages(params);
   }
 
   @Override
-  protected void onPostExecute(Object o) {
-   finishDelete((String) o);
+  protected void onPostExecute(String response) {
+   finishDelete(response);
   }
 
   protected String deleteImages(String... params) {
@@ -706,14 +704,14 @@ public class HiddenImageActivity extends AppCompatActivity {
   }
  }
 
- public class ShareTask extends AsyncTask {
+ public class ShareTask extends AsyncTask<String, Integer, String> {
   ProgressDialog dialog;
   /**
    * Copies go in chunks of at most 1 MiB, each sized by available() on the source stream.
    */
   int maxChunk = 1024 * 1024;
   byte[] buffer;
-  int chunkLength, available, bytesRead;
+  int chunkLength, bytesRead;
   String fileName = null;
   File sharedFile = null;
   ArrayList<Uri> uris = new ArrayList<>();
@@ -728,13 +726,13 @@ public class HiddenImageActivity extends AppCompatActivity {
   }
 
   @Override
-  protected Object doInBackground(Object[] objects) {
-   return shareImages((String[]) objects);
+  protected String doInBackground(String... params) {
+   return shareImages(params);
   }
 
   @Override
-  protected void onPostExecute(Object o) {
-   finishShare((String) o);
+  protected void onPostExecute(String response) {
+   finishShare(response);
   }
 
   /**
@@ -752,7 +750,9 @@ public class HiddenImageActivity extends AppCompatActivity {
       fileName = new File(imageList.get(i).getImgPath()).getName();
 
       FileInputStream fileInputStream = new FileInputStream(imageList.get(i).getImgCurrentPath());
-      bytesRead = fileInputStream.read(buffer = new byte[chunkLength = Math.min(available = fileInputStream.available(), maxChunk)], 0, chunkLength);
+      chunkLength = Math.min(fileInputStream.available(), maxChunk);
+      buffer = new byte[chunkLength];
+      bytesRead = fileInputStream.read(buffer, 0, chunkLength);
       sharedFile = new File(AppUtils.sharePath, fileName);
       if (!sharedFile.exists()) {
        FileOutputStream fileOutputStream = new FileOutputStream(sharedFile);
@@ -760,7 +760,8 @@ public class HiddenImageActivity extends AppCompatActivity {
 
        while (bytesRead > 0) {
         dataOutputStream.write(buffer, 0, chunkLength);
-        bytesRead = fileInputStream.read(buffer, 0, chunkLength = Math.min(available = fileInputStream.available(), maxChunk));
+        chunkLength = Math.min(fileInputStream.available(), maxChunk);
+        bytesRead = fileInputStream.read(buffer, 0, chunkLength);
        }
        dataOutputStream.flush();
        dataOutputStream.close();
@@ -794,7 +795,7 @@ public class HiddenImageActivity extends AppCompatActivity {
   }
  }
 
- public class ImportTask extends AsyncTask {
+ public class ImportTask extends AsyncTask<String, Integer, String> {
   ProgressDialog dialog;
 
   @Override
@@ -807,13 +808,13 @@ public class HiddenImageActivity extends AppCompatActivity {
   }
 
   @Override
-  protected Object doInBackground(Object[] objects) {
-   return importImages((String[]) objects);
+  protected String doInBackground(String... params) {
+   return importImages(params);
   }
 
   @Override
-  protected void onPostExecute(Object o) {
-   finishImport((String) o);
+  protected void onPostExecute(String response) {
+   finishImport(response);
   }
 
   protected String importImages(String... params) {
@@ -919,7 +920,7 @@ public class HiddenImageActivity extends AppCompatActivity {
      }
 
      @Override
-     public void onPageScrollStateChanged(int i) {}
+     public void onPageScrollStateChanged(int state) {}
 
      @Override
      public void onPageSelected(int position) {
@@ -1019,8 +1020,10 @@ public class HiddenImageActivity extends AppCompatActivity {
             FileInputStream fileInputStream = new FileInputStream(imageList.get(position).getImgCurrentPath());
             byte[] buffer;
             int maxChunk = 1024 * 1024;
-            int chunkLength, available, bytesRead;
-            bytesRead = fileInputStream.read(buffer = new byte[chunkLength = Math.min(available = fileInputStream.available(), maxChunk)], 0, chunkLength);
+            int chunkLength, bytesRead;
+            chunkLength = Math.min(fileInputStream.available(), maxChunk);
+            buffer = new byte[chunkLength];
+            bytesRead = fileInputStream.read(buffer, 0, chunkLength);
 
             AppUtils.createDirectory(AppUtils.sharePath);
 
@@ -1031,7 +1034,8 @@ public class HiddenImageActivity extends AppCompatActivity {
                 DataOutputStream dataOutputStream = new DataOutputStream(fileOutputStream);
                 while (bytesRead > 0) {
                     dataOutputStream.write(buffer, 0, chunkLength);
-                    bytesRead = fileInputStream.read(buffer, 0, chunkLength = Math.min(available = fileInputStream.available(), maxChunk));
+                    chunkLength = Math.min(fileInputStream.available(), maxChunk);
+                    bytesRead = fileInputStream.read(buffer, 0, chunkLength);
                 }
                 dataOutputStream.close();
             }

@@ -159,10 +159,8 @@ public class HiddenVideoActivity extends AppCompatActivity {
                     // in MB. For example, 512,000 bytes shows "500.00  KB" and 5,242,880 bytes
                     // shows "5.00  MB".
                     float size = (new File(hideVideoModel.getVideoCurrentPath())).length() / 1024.0F;
-                    txtVideoSize.setText(new StringBuilder().append(
-                            String.format("%.02f", (size < 1024 ? size
-                                    : size / 1024))).append(size < 1024 ? "  KB"
-                            : "  MB").toString());
+                    txtVideoSize.setText(String.format("%.02f", (size < 1024 ? size
+                                    : size / 1024)) + (size < 1024 ? "  KB" : "  MB"));
                 }
             }
         });
@@ -515,18 +513,18 @@ public class HiddenVideoActivity extends AppCompatActivity {
                 try {
                     // Any exception from hiding one video is caught, and the loop goes on to the
                     // next picked path, leaving that original where it is.
-                    videoUtils.getVideoLock((String) VideoPickerActivity.selectedPaths.get(i),
+                    videoUtils.getVideoLock(VideoPickerActivity.selectedPaths.get(i),
                             AppVideoUtils.FolderName, i);
                 } catch (Exception e) {
                     e.printStackTrace();
                     continue;
                 }
-                new File((String) VideoPickerActivity.selectedPaths.get(i)).delete();
+                new File(VideoPickerActivity.selectedPaths.get(i)).delete();
                 // Single quotes are doubled so the path stays inside the SQL string literal. For
                 // example, it's.mp4 becomes it''s.mp4.
                 activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                         MediaStore.Video.Media.DATA + "='"
-                                + ((String) VideoPickerActivity.selectedPaths.get(i)).replaceAll("'", "''") + "'", null);
+                                + VideoPickerActivity.selectedPaths.get(i).replaceAll("'", "''") + "'", null);
             }
             return "valid";
         }
@@ -577,7 +575,7 @@ public class HiddenVideoActivity extends AppCompatActivity {
                 if (adapter.selected[i]) {
                     // Delete hidden file, its thumbnail, and DB record
                     String path = hiddenVideos.get(i).getVideoCurrentPath();
-                    new File(hiddenVideos.get(i).getVideoCurrentPath()).delete();
+                    new File(path).delete();
                     // Thumbnails are stored under the hidden file's last path segment. For
                     // example, /x/y/v12 gives v12. If the path has no slash, lastIndexOf returns
                     // -1 and the whole path is used.
@@ -875,14 +873,15 @@ public class HiddenVideoActivity extends AppCompatActivity {
          * by toggleSelection and reset by clearSelections.
          */
         public boolean selected[];
-        List videos, selectedVideos = new ArrayList();
+        List<HideVideoModel> videos;
+        List selectedVideos = new ArrayList();
         private Activity activity;
         private LayoutInflater inflater = null;
         private SparseBooleanArray selectedPositions;
 
-        public VideoGridAdapter(Activity hostActivity, List paths) {
+        public VideoGridAdapter(Activity hostActivity, List<HideVideoModel> videos) {
             activity = hostActivity;
-            videos = paths;
+            this.videos = videos;
             selected = new boolean[videos.size()];
             inflater = (LayoutInflater) activity
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -942,13 +941,13 @@ public class HiddenVideoActivity extends AppCompatActivity {
                 else
                     holder.selectedOverlay.setVisibility(View.GONE);
 
-                String path = ((HideVideoModel) videos.get(position)).getVideoCurrentPath();
+                String path = videos.get(position).getVideoCurrentPath();
                 String name = path.substring(path.lastIndexOf("/") + 1);
-                File thumbPath = new File(AppVideoUtils.thumbPath + name);
+                File thumbFile = new File(AppVideoUtils.thumbPath + name);
                 // If no thumbnail file exists, the placeholder is loaded, so a recycled view drops the
                 // previous item's image.
-                if (thumbPath.exists())
-                    Glide.with(activity).load(thumbPath)
+                if (thumbFile.exists())
+                    Glide.with(activity).load(thumbFile)
                             .placeholder(R.drawable.ic_image_video).into(holder.thumbnail);
                 else Glide.with(activity).load(R.drawable.ic_image_video).into(holder.thumbnail);
             }
