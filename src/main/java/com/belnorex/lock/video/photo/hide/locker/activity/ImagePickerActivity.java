@@ -33,7 +33,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdError;
@@ -92,7 +91,6 @@ public class ImagePickerActivity extends AppCompatActivity {
      * other stored value puts it to the right.
      */
     public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
-        private int lastPosition = -1;
         private int orientation;
         private int spacing;
 
@@ -132,8 +130,8 @@ public class ImagePickerActivity extends AppCompatActivity {
         // newest first. The first usable image of each bucket becomes its cover.
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, this.projection, null, null, "date_added");
         if (cursor != null) {
-            ArrayList albumSet = new ArrayList(cursor.getCount());
-            HashSet albumNames = new HashSet();
+            ArrayList loadedAlbums = new ArrayList(cursor.getCount());
+            HashSet seenBucketIds = new HashSet();
             if (cursor.moveToLast()) {
                 do {
                     if (Thread.interrupted()) {
@@ -141,16 +139,16 @@ public class ImagePickerActivity extends AppCompatActivity {
                     }
 
                     long bucketId = cursor.getLong(cursor.getColumnIndex(projection[0]));
-                    String bucketName = cursor.getString(cursor.getColumnIndex(projection[1]));
+                    String displayName = cursor.getString(cursor.getColumnIndex(projection[1]));
                     String path = cursor.getString(cursor.getColumnIndex(projection[2]));
                     // Deduplication is by bucket id. A row whose file is missing or whose bucket
                     // name is null is skipped without marking the bucket, so an older image can
                     // still become its cover.
-                    if (!albumNames.contains(Long.valueOf(bucketId))) {
+                    if (!seenBucketIds.contains(bucketId)) {
                         File cover = new File(path);
-                        if (!(!cover.exists() || bucketName == null)) {
-                            albumSet.add(new Album(bucketName, path));
-                            albumNames.add(Long.valueOf(bucketId));
+                        if (cover.exists() && displayName != null) {
+                            loadedAlbums.add(new Album(displayName, path));
+                            seenBucketIds.add(bucketId);
                         }
                     }
                 } while (cursor.moveToPrevious());
@@ -163,7 +161,7 @@ public class ImagePickerActivity extends AppCompatActivity {
             }
             albums.clear();
 
-            albums.addAll(albumSet);
+            albums.addAll(loadedAlbums);
         }
     }
 
@@ -225,14 +223,13 @@ public class ImagePickerActivity extends AppCompatActivity {
      */
     private void setupSelectedList() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         this.selectedRecycler.setLayoutManager(linearLayoutManager);
         this.selectedRecycler.addItemDecoration(new SpacingItemDecoration(dpToPx(getApplicationContext(), 8), 1));
         this.selectedRecycler.setHasFixedSize(true);
         this.selectedAdapter = new AdapterSelectedPhoto(getApplicationContext(), R.mipmap.cancel_img, this);
         this.selectedAdapter.updateItems(selectedPaths);
         this.selectedRecycler.setAdapter(this.selectedAdapter);
-        selectedPaths.size();
     }
 
     private void setupAlbumList() {
@@ -333,7 +330,6 @@ public class ImagePickerActivity extends AppCompatActivity {
      * gives 7.875, which becomes 7 px.
      */
     public int dpToPx(Context c, int dp) {
-        c.getResources();
         return (int) (((float) dp) * Resources.getSystem().getDisplayMetrics().density);
     }
 
@@ -472,7 +468,7 @@ public class ImagePickerActivity extends AppCompatActivity {
 
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case 16908332:
+            case android.R.id.home:
                 onBackPressed();
                 return true;
             case R.id.menu_done:
@@ -517,7 +513,7 @@ public class ImagePickerActivity extends AppCompatActivity {
 
             //把图片绑定到gridview;Tell Glide to render image
             if (holder.boundPath == null || !holder.boundPath.equals(path)) {
-                ((RequestBuilder) Glide.with(this.context).load(path.toString()).placeholder(R.drawable.ic_image_photo)).into(holder.thumbnail);
+                Glide.with(this.context).load(path.toString()).placeholder(R.drawable.ic_image_photo).into(holder.thumbnail);
                 holder.boundPath = path;
             }
             return convertView;

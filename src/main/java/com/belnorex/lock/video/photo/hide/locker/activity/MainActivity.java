@@ -95,13 +95,13 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Builds the account header first, because the drawer builder takes headerResult.
      */
-    private void setupDrawer(boolean diclair, Bundle savedInstanceState) {
+    private void setupDrawer(boolean compactHeader, Bundle savedInstanceState) {
         headerResult = new AccountHeaderBuilder()
                 .withActivity(this)
                 .withHeightDp(250)
                 .withTranslucentStatusBar(false)
                 .withHeaderBackground(R.drawable.drawer_image)
-                .withCompactStyle(diclair)
+                .withCompactStyle(compactHeader)
                 .withSavedInstance(savedInstanceState)
                 .build();
 
@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity {
                                     fragment = new VideoHideFragment();
                                     break;
                                 case 3:
-                                    intent = new Intent(MainActivity.this.activity, SettingActivity.class);
+                                    intent = new Intent(MainActivity.this, SettingActivity.class);
                                     startActivity(intent);
                                     break;
 
@@ -190,15 +190,15 @@ public class MainActivity extends AppCompatActivity {
                                     break;
 
                                 case 7:
-                                    Intent i6 = new Intent(Intent.ACTION_SEND);
-                                    i6.setType("text/plain");
+                                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                                    shareIntent.setType("text/plain");
                                     String link = "https://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=en";
-                                    String s6 = "Install this LockIt: Hide Photos, Video Lock application." + "\n" + link;
-                                    i6.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
-                                    i6.putExtra(Intent.EXTRA_TEXT, s6);
+                                    String shareText = "Install this LockIt: Hide Photos, Video Lock application." + "\n" + link;
+                                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
+                                    shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                                     // A chooser is shown on every share instead of reusing a
                                     // remembered default app.
-                                    startActivity(Intent.createChooser(i6, "Share via"));
+                                    startActivity(Intent.createChooser(shareIntent, "Share via"));
                                     break;
 
                                 case 8:
@@ -266,7 +266,7 @@ public class MainActivity extends AppCompatActivity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
         float adWidthPixels = adViewContainer.getWidth();
 
         // The container width is 0 until it has been laid out. The full screen width is used then.
@@ -274,7 +274,7 @@ public class MainActivity extends AppCompatActivity {
             adWidthPixels = outMetrics.widthPixels;
         }
 
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
 
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
@@ -289,7 +289,7 @@ public class MainActivity extends AppCompatActivity {
     private static void handleSharePermission(CallbackResult<Boolean> result) {
         if (result.getSuccess() && result.getValue()) {
             PermissionManager.getInstance().setShared(true);
-            PermissionManager.getInstance().requestPermission(ContinuationFactory.create((Consumer<CallbackResult<Boolean>>) c_1 -> onSharePermissionResult(c_1)));
+            PermissionManager.getInstance().requestPermission(ContinuationFactory.create((Consumer<CallbackResult<Boolean>>) shareResult -> onSharePermissionResult(shareResult)));
 
         }
     }
@@ -354,7 +354,7 @@ public class MainActivity extends AppCompatActivity {
                 if (response.code() == 200 && response.body() != null) {
                     if (response.body().getStatus().equals(AppConstants.STATUS_SUCCESS)) {
                         Log.d("Response", "App Install  : " + response.body().getMessage());
-                        preferences = getSharedPreferences(AppConstants.PREFS_NAME, 0);
+                        preferences = getSharedPreferences(AppConstants.PREFS_NAME, MODE_PRIVATE);
                         preferencesEditor = preferences.edit();
                         // This non-empty marker is what stops onCreate from sending the count
                         // again.
@@ -455,10 +455,10 @@ public class MainActivity extends AppCompatActivity {
         // From API 24: the share request runs first. From 24 up to 32, a second request is made
         // right after it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            PermissionManager.getInstanceWithContext().requestPermission(true, ContinuationFactory.create((Consumer<CallbackResult<Boolean>>) c_ -> handleSharePermission(c_)));
+            PermissionManager.getInstanceWithContext().requestPermission(true, ContinuationFactory.create((Consumer<CallbackResult<Boolean>>) result -> handleSharePermission(result)));
             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU) {
                 PermissionManager.getInstance().setShared(true);
-                PermissionManager.getInstance().requestPermission(ContinuationFactory.create((Consumer<CallbackResult<Boolean>>) c_ -> onSdkPermissionResult(c_)));
+                PermissionManager.getInstance().requestPermission(ContinuationFactory.create((Consumer<CallbackResult<Boolean>>) result -> onSdkPermissionResult(result)));
             }
 
         }
@@ -467,7 +467,7 @@ public class MainActivity extends AppCompatActivity {
         setupDrawer(false, savedInstanceState);
 
         // Read here because the install-count check below depends on it.
-        preferences = getSharedPreferences(AppConstants.PREFS_NAME, 0);
+        preferences = getSharedPreferences(AppConstants.PREFS_NAME, MODE_PRIVATE);
         preferencesEditor = preferences.edit();
 
         // An empty stored value means no successful install count has been recorded yet. The check

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -67,8 +68,8 @@ public class SettingActivity extends AppCompatActivity implements ChangePassActi
             }
 
             @Override
-            public void onAdLoaded(InterstitialAd interstitialAd) {
-                onInterstitialLoaded(interstitialAd);
+            public void onAdLoaded(InterstitialAd ad) {
+                onInterstitialLoaded(ad);
             }
 
             public void onInterstitialLoaded(InterstitialAd ad) {
@@ -196,7 +197,7 @@ public class SettingActivity extends AppCompatActivity implements ChangePassActi
     public void showInterstitialAd() {
         if (interstitialAd != null) {
             final ProgressDialog progressDialog = new ProgressDialog(this);
-            progressDialog.getWindow().setFlags(1024, 1024);
+            progressDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             progressDialog.setMessage("Loading Ads");
             progressDialog.show();
             new Handler().postDelayed(new Runnable() {

@@ -15,6 +15,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
@@ -52,7 +53,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 public class VideoPickerActivity extends AppCompatActivity {
 
@@ -128,7 +128,7 @@ public class VideoPickerActivity extends AppCompatActivity {
         }
 
         ArrayList<VideoViewInfo> tempGalleryViewInfos = new ArrayList(query.getCount());
-        HashSet<Long> procd = new HashSet();
+        HashSet<Long> seenBucketIds = new HashSet();
 
         // The query sorts by DATE_ADDED ascending, so walking from the last row backwards visits
         // the newest videos first. The first existing file seen for each bucket becomes that
@@ -142,9 +142,9 @@ public class VideoPickerActivity extends AppCompatActivity {
                 String folderName = query.getString(query.getColumnIndex(videoProjection[1]));
                 String filePath = query.getString(query.getColumnIndex(videoProjection[2]));
 
-                // procd keeps one entry per bucket id. Later, older rows of an already listed
+                // seenBucketIds keeps one entry per bucket id. Later, older rows of an already listed
                 // bucket are skipped.
-                if (!procd.contains(folderId)) {
+                if (!seenBucketIds.contains(folderId)) {
                     File f = new File(filePath);
                     // Rows whose file is gone from disk, or that have no bucket name, add no
                     // folder. The same bucket can still be listed by a later, older row whose file
@@ -152,13 +152,13 @@ public class VideoPickerActivity extends AppCompatActivity {
                     if (f.exists() && folderName != null) {
                         // The count query matches on display name rather than bucket id, so
                         // buckets sharing a name are counted together.
-                        Cursor count = getContentResolver().query(
+                        Cursor countCursor = getContentResolver().query(
                                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                                 bucketProjection, MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " =?", new String[]{folderName}, MediaStore.Video.Media.DATE_ADDED);
-                        VideoViewInfo galleryViewInfo = new VideoViewInfo("" + count.getCount(), folderName, filePath);
+                        VideoViewInfo galleryViewInfo = new VideoViewInfo("" + countCursor.getCount(), folderName, filePath);
                         tempGalleryViewInfos.add(galleryViewInfo);
-                        procd.add(folderId);
-                        count.close();
+                        seenBucketIds.add(folderId);
+                        countCursor.close();
                     }
                 }
 
@@ -231,8 +231,6 @@ public class VideoPickerActivity extends AppCompatActivity {
                 String path = query.getString(query.getColumnIndex(bucketProjection[2]));
                 long videodata = query.getLong(query.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
                 int durationformat= query.getInt(query.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
-                long durationmilli = durationformat;
-                long seconds = TimeUnit.MILLISECONDS.toSeconds(durationmilli);
 
                 // Integer division truncates: 5,000,000 bytes gives 4, and anything under
                 // 1,048,576 bytes gives 0.
@@ -322,7 +320,7 @@ public class VideoPickerActivity extends AppCompatActivity {
      */
     public void showInterstitialWithDelay() {
         ProgressDialog progressDialog = new ProgressDialog(this);
-        progressDialog.getWindow().setFlags(1024, 1024);
+        progressDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         progressDialog.setMessage("Loading Ads");
         progressDialog.show();
         new Handler().postDelayed(new Runnable() {
@@ -400,7 +398,6 @@ public class VideoPickerActivity extends AppCompatActivity {
     }
 
     public class VideoGridAdapter extends BaseAdapter {
-        int index = 0;
         ArrayList videos;
         Context context;
         /**

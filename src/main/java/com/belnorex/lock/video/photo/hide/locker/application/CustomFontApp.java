@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -141,8 +142,7 @@ public class CustomFontApp extends Application implements Application.ActivityLi
             // With numHours 4 the limit is 14,400,000 ms. An ad loaded 3 h 59 min ago passes, and
             // one loaded exactly 4 h ago does not.
             long dateDifference = (new Date()).getTime() - this.loadTime;
-            long numMilliSecondsPerHour = 3600000;
-            return (dateDifference < (numMilliSecondsPerHour * numHours));
+            return (dateDifference < (DateUtils.HOUR_IN_MILLIS * numHours));
         }
 
         /** Check if ad exists and can be shown. */
