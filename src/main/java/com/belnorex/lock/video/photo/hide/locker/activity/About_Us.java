@@ -42,9 +42,9 @@ public class About_Us extends AppCompatActivity {
         this.toolbar =  findViewById(R.id.toolbar);
         this.aboutLayout =  findViewById(R.id.linAbout);
         this.feedbackLayout =  findViewById(R.id.linFeedback);
-        this.aboutPanel =  findViewById(com.belnorex.lock.video.photo.hide.locker.R.id.about);
-        this.webView =  findViewById(com.belnorex.lock.video.photo.hide.locker.R.id.weblock);
-        this.versionText =  findViewById(com.belnorex.lock.video.photo.hide.locker.R.id.txtVersion);
+        this.aboutPanel =  findViewById(R.id.about);
+        this.webView =  findViewById(R.id.weblock);
+        this.versionText =  findViewById(R.id.txtVersion);
     }
 
     /**
@@ -56,10 +56,9 @@ public class About_Us extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        this.titleText =  this.toolbar.findViewById(com.belnorex.lock.video.photo.hide.locker.R.id.txtToolbarTitle);
-        Typeface createFromAsset = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/Nirmala.ttf");
-        this.typeface = createFromAsset;
-        this.titleText.setTypeface(createFromAsset);
+        this.titleText =  this.toolbar.findViewById(R.id.txtToolbarTitle);
+        this.typeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/Nirmala.ttf");
+        this.titleText.setTypeface(this.typeface);
         // Setting a WebViewClient keeps link navigation inside this WebView instead of handing it
         // to an external browser.
         this.webView.setWebChromeClient(new WebChromeClient());
@@ -71,10 +70,9 @@ public class About_Us extends AppCompatActivity {
         settings.setJavaScriptEnabled(true);
         settings.setBuiltInZoomControls(true);
         this.webView.setWebViewClient(new WebViewClient());
-        String string = getIntent().getExtras().getString("id");
-        this.pageId = string;
+        this.pageId = getIntent().getExtras().getString("id");
 
-        if (string.equals("1")) {
+        if (this.pageId.equals("1")) {
             this.titleText.setText(getResources().getString(R.string.about_us));
 
             this.aboutPanel.setVisibility(View.VISIBLE);
@@ -82,14 +80,14 @@ public class About_Us extends AppCompatActivity {
             this.feedbackLayout.setVisibility(View.GONE);
 
             PackageManager pm = getPackageManager();
-            PackageInfo pi = null;
+            PackageInfo packageInfo = null;
             try {
-                pi = pm.getPackageInfo(getPackageName(), 0);
+                packageInfo = pm.getPackageInfo(getPackageName(), 0);
             } catch (NameNotFoundException e) {
                 e.printStackTrace();
             }
 
-            String version = pi.versionName;
+            String version = packageInfo.versionName;
             this.versionText.setText(version);
 
         } else if (this.pageId.equals("2")) {
@@ -114,13 +112,13 @@ public class About_Us extends AppCompatActivity {
 
         // The market: scheme needs an installed store app. When none handles it, the catch below
         // retries with the web store URL.
-        Uri mUri = Uri.parse("market://details?id=" + getPackageName());
-        Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);
+        Uri uri = Uri.parse("market://details?id=" + getPackageName());
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // NO_HISTORY keeps the store out of this back stack. NEW_DOCUMENT with MULTIPLE_TASK opens
         // it as a separate task.
-        mIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         try {
-            startActivity(mIntent);
+            startActivity(intent);
         } catch (ActivityNotFoundException anfe) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
         }
@@ -136,8 +134,7 @@ public class About_Us extends AppCompatActivity {
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             finish();
             return true;
         }

@@ -64,7 +64,7 @@ public class ChangePassActivity extends AppCompatActivity implements pinlockview
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_change_pass);
+        setContentView(R.layout.activity_change_pass);
         initViews();
     }
 

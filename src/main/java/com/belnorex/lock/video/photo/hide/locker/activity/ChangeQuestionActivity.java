@@ -2,6 +2,7 @@ package com.belnorex.lock.video.photo.hide.locker.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -66,13 +67,13 @@ public class ChangeQuestionActivity extends AppCompatActivity
                 // Toggle the answer between visible and hidden text
                 if (target == DrawablePosition.RIGHT)
                 {
-                    if (answerEditText.getInputType() == 144)
+                    if (answerEditText.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
                     {
-                        answerEditText.setInputType(129);
+                        answerEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     }
                     else
                     {
-                        answerEditText.setInputType(144);
+                        answerEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     }
                 }
             }
@@ -81,8 +82,8 @@ public class ChangeQuestionActivity extends AppCompatActivity
 
     public void saveSecurity()
     {
-        SharedPref.setSharedPrefData(getApplicationContext(), "securityQue", DataBinder.fetchQue().get(questionSpinner.getSelectedIndex()));
-        SharedPref.setSharedPrefData(getApplicationContext(), "securityAns", answerEditText.getText().toString());
+        SharedPref.setSharedPrefData(getApplicationContext(), SharedPref.securityQue, DataBinder.fetchQue().get(questionSpinner.getSelectedIndex()));
+        SharedPref.setSharedPrefData(getApplicationContext(), SharedPref.securityAns, answerEditText.getText().toString());
         Toast.makeText(activity, "Security question changed successfully", Toast.LENGTH_SHORT).show();
         finish();
     }

@@ -54,7 +54,7 @@ public class PinLockScreenActivity extends AppCompatActivity implements PinLockL
         resultText = findViewById(R.id.txtPass);
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        questionText.setText(SharedPref.getSharedPrefData(getApplicationContext(), "securityQue"));
+        questionText.setText(SharedPref.getSharedPrefData(getApplicationContext(), SharedPref.securityQue));
 
         pinDots = new ImageView[10];
         for (int i = 0; i < 10; i++)
@@ -104,8 +104,8 @@ public class PinLockScreenActivity extends AppCompatActivity implements PinLockL
             public void onClick(View v)
             {
                 // A correct security answer reveals the stored PIN
-                String pin = SharedPref.getSharedPrefData(PinLockScreenActivity.this.getApplicationContext(), "pinLock");
-                if (passwordEditText.getText().toString().equals(SharedPref.getSharedPrefData(PinLockScreenActivity.this.getApplicationContext(), "securityAns")))
+                String pin = SharedPref.getSharedPrefData(PinLockScreenActivity.this.getApplicationContext(), SharedPref.pinLock);
+                if (passwordEditText.getText().toString().equals(SharedPref.getSharedPrefData(PinLockScreenActivity.this.getApplicationContext(), SharedPref.securityAns)))
                 {
                     resultText.setTextColor(Color.WHITE);
                     resultText.setText("Your password is :- " + pin);

@@ -3,6 +3,7 @@ package com.belnorex.lock.video.photo.hide.locker.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.Animation;
@@ -104,13 +105,13 @@ public class SetLockPinActivity extends AppCompatActivity implements PinSetupLis
                 {
                     case RIGHT:
                         // Toggle the answer between visible and hidden text
-                        if (answerEditText.getInputType() == 144)
+                        if (answerEditText.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
                         {
-                            answerEditText.setInputType(129);
+                            answerEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                         }
                         else
                         {
-                            answerEditText.setInputType(144);
+                            answerEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         }
 
                     default:
@@ -128,10 +129,10 @@ public class SetLockPinActivity extends AppCompatActivity implements PinSetupLis
 
     public void saveSecurityAndOpenMain()
     {
-        SharedPref.setSharedPrefData(getApplicationContext(), "oneTime", "1");
-        SharedPref.setSharedPrefData(getApplicationContext(), "securityQue", DataBinder.fetchQue().get(questionSpinner.getSelectedIndex()));
-        SharedPref.setSharedPrefData(getApplicationContext(), "securityAns", answerEditText.getText().toString());
-        Intent intent = new Intent(new Intent(activity, MainActivity.class));
+        SharedPref.setSharedPrefData(getApplicationContext(), SharedPref.oneTime, "1");
+        SharedPref.setSharedPrefData(getApplicationContext(), SharedPref.securityQue, DataBinder.fetchQue().get(questionSpinner.getSelectedIndex()));
+        SharedPref.setSharedPrefData(getApplicationContext(), SharedPref.securityAns, answerEditText.getText().toString());
+        Intent intent = new Intent(activity, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }

@@ -12,10 +12,10 @@ public class HideVideoModel {
     /**
      * The third argument is stored as folderName. The order is current path, path, folder.
      */
-    public HideVideoModel(String videoCurrentPath,String videoPath,String vault_video_folder) {
+    public HideVideoModel(String videoCurrentPath,String videoPath,String folderName) {
         this.videoCurrentPath = videoCurrentPath;
         this.videoPath = videoPath;
-        this.folderName = vault_video_folder;
+        this.folderName = folderName;
 
 
 

@@ -36,8 +36,7 @@ public class PinView extends LinearLayout {
     private TemplateView templateView;
 
     private void initViews() {
-        LinearLayout.LayoutParams layoutParams;
-        layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Inflated without a parent, so layout params are given explicitly when the view is added
         // below.
         View pinView = View.inflate(getContext(), R.layout.pin_view, null);

@@ -98,7 +98,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * nothing, so existing files keep the tables onCreate built.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
     }
 

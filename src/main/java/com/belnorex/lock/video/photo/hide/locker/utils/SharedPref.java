@@ -104,18 +104,17 @@ public class SharedPref {
         saveAlbumVideo(context,favorites);
     }
 
-    public static String getSharedPrefData(Context context, String status) {
+    public static String getSharedPrefData(Context context, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(MyPref, Context.MODE_PRIVATE);
         // An unset key reads as "0", so a stored "0" cannot be told apart from a key that was
         // never set.
-        String Status = sharedPreferences.getString(status, "0");
-        return Status;
+        return sharedPreferences.getString(key, "0");
     }
 
-    public static void setSharedPrefData(Context context, String status, String value) {
+    public static void setSharedPrefData(Context context, String key, String value) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(MyPref, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(status, value);
+        editor.putString(key, value);
         editor.commit();
     }
 }
