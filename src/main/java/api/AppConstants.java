@@ -15,8 +15,6 @@ public class AppConstants {
 
     /** Status of a successful reply. */
     public static final String STATUS_SUCCESS = "1";
-    public static final String SUCCESS_STATUS = STATUS_SUCCESS;
-    public static final String statusSuccess = STATUS_SUCCESS;
 
     /** Categories that never get a tab. */
     public static final String EXCLUDED_CATEGORY_FIRST = "7";
@@ -24,7 +22,6 @@ public class AppConstants {
 
     /** Account key sent as app_acc_id. */
     public static final String APP_KEY = "25";
-    public static final String apiKey = APP_KEY;
 
     /** Preference that marks the install count as sent. */
     public static final String PREFS_NAME = "gartavo_prefs";

@@ -63,7 +63,7 @@ public class CategoryAppsFragment extends Fragment {
 
         // The request is asynchronous and the callback writes to the view fields, so onCreateView
         // binds them before calling this.
-        Call<ApplicationList> call = ApiClient.getClient().create(ApiInterface.class).getAppListByCatId(category, AppConstants.apiKey);
+        Call<ApplicationList> call = ApiClient.getClient().create(ApiInterface.class).getAppListByCatId(category, AppConstants.APP_KEY);
         call.enqueue(new Callback<ApplicationList>() {
             @Override
             public void onResponse(Call<ApplicationList> call, Response<ApplicationList> response) {
@@ -74,10 +74,10 @@ public class CategoryAppsFragment extends Fragment {
                 try {
                     // Only a success status fills the screen. Any other status leaves the views
                     // untouched.
-                    if (response.body().getStatus().equals(AppConstants.statusSuccess)) {
+                    if (response.body().getStatus().equals(AppConstants.STATUS_SUCCESS)) {
 
                         List<Application> apps = new ArrayList<>();
-                        List<Application> apps2 = new ArrayList<>();
+                        List<Application> listApps = new ArrayList<>();
 
                         // Result index 0 is always the banner. With more than 7 results, indexes 1
                         // to 6 fill the grid and the rest go to the list. For example, 10 results
@@ -123,7 +123,7 @@ public class CategoryAppsFragment extends Fragment {
                                 if (i < 7) {
                                     apps.add(response.body().getResult().get(i));
                                 } else {
-                                    apps2.add(response.body().getResult().get(i));
+                                    listApps.add(response.body().getResult().get(i));
                                 }
                             }
 
@@ -133,7 +133,7 @@ public class CategoryAppsFragment extends Fragment {
                             AppConstants.setupGridView(gridView);
 
 
-                            AppListAdapter listAdapter = new AppListAdapter(getActivity(), apps2);
+                            AppListAdapter listAdapter = new AppListAdapter(getActivity(), listApps);
                             listView.setAdapter(listAdapter);
                             AppConstants.setupListView(listView, getActivity());
                         } else {

@@ -2,6 +2,7 @@ package app.elviza;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -17,6 +18,7 @@ import android.widget.GridView;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 
@@ -103,8 +105,7 @@ public class AlbumFragment extends Fragment {
                             dialog.dismiss();
                             loadAlbums();
                         } else {
-                            // Duration 1 is Toast.LENGTH_LONG.
-                            Toast.makeText(getActivity(), "Folder Name Must be Only Characters", 1).show();
+                            Toast.makeText(getActivity(), "Folder Name Must be Only Characters", Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -228,14 +229,14 @@ public class AlbumFragment extends Fragment {
         // Codes 2 and 24 create a DBHelper when the first permission comes back as 0
         // (PERMISSION_GRANTED). Every code, handled or not, still reaches super.
         if (requestCode == 2) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 dbHelper = new DBHelper(getActivity());
             }
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
         if (requestCode == 24) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 dbHelper = new DBHelper(getActivity());
             }
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -258,10 +259,10 @@ public class AlbumFragment extends Fragment {
         }
         // Before API 23 there are no runtime permissions, so the result is true. A null context or
         // null list also yields true.
-        if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
                 // Any result other than 0 (granted) for a single permission fails the whole check.
-                if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != 0) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }

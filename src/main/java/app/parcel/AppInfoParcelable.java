@@ -11,16 +11,16 @@ public final class AppInfoParcelable extends AbstractSafeParcelable {
     public final String secondValue;
     public final String thirdValue;
 
-    public AppInfoParcelable(String str, String str2, String str3) {
-        this.firstValue = str;
-        this.secondValue = str2;
-        this.thirdValue = str3;
+    public AppInfoParcelable(String firstValue, String secondValue, String thirdValue) {
+        this.firstValue = firstValue;
+        this.secondValue = secondValue;
+        this.thirdValue = thirdValue;
     }
 
     public static final Parcelable.Creator<AppInfoParcelable> CREATOR = new AppInfoCreator();
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         String str = this.firstValue;
         // Field ids 1 to 3 define the parcel layout, and the reader behind CREATOR must use the
         // same ids. Every field write has to sit between begin and finish.

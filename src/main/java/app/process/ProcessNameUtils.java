@@ -23,7 +23,7 @@ public abstract class ProcessNameUtils {
         if (ProcessNameUtils.processName == null) {
             // Application.getProcessName() exists from API 28. Older releases read
             // /proc/<pid>/cmdline instead.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 ProcessNameUtils.processName = Application.getProcessName();
             } else {
                 int processId = ProcessNameUtils.processId;
@@ -31,7 +31,7 @@ public abstract class ProcessNameUtils {
                     processId = android.os.Process.myPid();
                     ProcessNameUtils.processId = processId;
                 }
-                String s = null;
+                String cmdlineName = null;
                 if (processId > 0) {
                     BufferedReader cmdlineReader = null;
                     try {
@@ -48,7 +48,7 @@ public abstract class ProcessNameUtils {
                         Preconditions.checkNotNull(line);
                         // cmdline separates arguments with NUL characters. trim() strips every
                         // character up to U+0020, which removes the trailing NULs.
-                        s = line.trim();
+                        cmdlineName = line.trim();
                     }
                     // This isn't an issue since, if we can't read the file, processName will remain null. It is ok for processName to be
                     // null.
@@ -59,7 +59,7 @@ public abstract class ProcessNameUtils {
                         IoUtils.closeQuietly(cmdlineReader);
                     }
                 }
-                ProcessNameUtils.processName = s;
+                ProcessNameUtils.processName = cmdlineName;
             }
         }
         return ProcessNameUtils.processName;

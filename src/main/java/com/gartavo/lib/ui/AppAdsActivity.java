@@ -66,7 +66,7 @@ public class AppAdsActivity extends androidx.appcompat.app.AppCompatActivity {
                 try {
                     // A null body, status, list or id throws and is caught below. Any reply other
                     // than success therefore just leaves the pager empty.
-                    if (response.body().getStatus().equals(AppConstants.SUCCESS_STATUS)) {
+                    if (response.body().getStatus().equals(AppConstants.STATUS_SUCCESS)) {
                         populateTabs(viewPager,response.body());
                     }
                 } catch (Exception e) {

@@ -202,8 +202,7 @@ public class AlbumAdapter extends BaseAdapter {
     }
 
     /**
-     * These ids match the QuickActionItem ids 1 to 3 built in getView, but the click handler
-     * compares against the literals, not these constants.
+     * Ids of the QuickActionItems built in getView.
      */
     private static final int ID_DELETE = 2;
     private static final int ID_RENAME = 1;
@@ -266,12 +265,11 @@ public class AlbumAdapter extends BaseAdapter {
         if (this.list.size() <= 0) {
             viewHolder.text.setText("No Data");
         } else {
-            List arrayList = new ArrayList();
-            arrayList = this.db.getHidePhotoDetail((String) this.list.get(position));
-            if (arrayList.size() > 0) {
+            List<HidePhotoModel> albumPhotos = this.db.getHidePhotoDetail((String) this.list.get(position));
+            if (albumPhotos.size() > 0) {
                 // Only the first photo is used, and only if its file still exists on disk; else the
                 // placeholder replaces what a recycled row showed.
-                File file = new File(((HidePhotoModel) arrayList.get(0)).getImgCurrentPath());
+                File file = new File(albumPhotos.get(0).getImgCurrentPath());
                 if (file.exists()) {
                     try {
                         Glide.with(this.context).load(file).centerCrop()
@@ -286,25 +284,24 @@ public class AlbumAdapter extends BaseAdapter {
                 viewHolder.image.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.ic_image_photo));
             }
             // Label is the name plus the count, e.g. "Trips (3)".
-            viewHolder.text.setText(((String) this.list.get(position)) + " (" + arrayList.size() + ")");
+            viewHolder.text.setText(((String) this.list.get(position)) + " (" + albumPhotos.size() + ")");
         }
         // The listener is set again on every bind, so a recycled row captures its current
         // `position`.
         viewHolder.dots.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                final QuickActionItem quickActionItem = new QuickActionItem(1, "Rename", null);
-                QuickActionItem quickActionItem2 = new QuickActionItem(2, "Delete", null);
-                QuickActionItem quickActionItem3 = new QuickActionItem(3, "Unlock all", null);
+                final QuickActionItem quickActionItem = new QuickActionItem(ID_RENAME, "Rename", null);
+                QuickActionItem quickActionItem2 = new QuickActionItem(ID_DELETE, "Delete", null);
+                QuickActionItem quickActionItem3 = new QuickActionItem(ID_UNLOCK_ALL, "Unlock all", null);
                 final QuickAction quickAction = new QuickAction(AlbumAdapter.this.context, 1);
                 quickAction.addActionItem(quickActionItem);
                 quickAction.addActionItem(quickActionItem2);
                 quickAction.addActionItem(quickActionItem3);
                 quickAction.show(view);
                 quickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
-                    public void onItemClick(QuickAction quickAction, final int i, int i2) {
+                    public void onItemClick(QuickAction source, final int pos, int actionId) {
                         final BottomSheetDialog dialog;
-                        // i2 is the QuickActionItem id: 1 rename, 2 delete, 3 unlock all.
-                        if (i2 == 1) {
+                        if (actionId == ID_RENAME) {
                             View inflate2 = LayoutInflater.from(AlbumAdapter.this.context)
                                     .inflate(R.layout.bottom_sheet_rename_album_dialog, null);
                             final BottomSheetDialog dialog2 =
@@ -334,23 +331,22 @@ public class AlbumAdapter extends BaseAdapter {
                                         editText.setText("");
                                         dialog2.dismiss();
                                     } else {
-                                        Toast.makeText(AlbumAdapter.this.context, "Folder Name Must be Only Characters", 1).show();
+                                        Toast.makeText(AlbumAdapter.this.context, "Folder Name Must be Only Characters", Toast.LENGTH_LONG).show();
                                     }
                                 }
                             });
                             dialog2.show();
-                        } else if (i2 == 3) {
-                            AlbumAdapter quickAction4 = AlbumAdapter.this;
+                        } else if (actionId == ID_UNLOCK_ALL) {
                             // A list of its own: a running task still reads `data`.
-                            List<HidePhotoModel> albumPhotos = quickAction4.db.getHidePhotoDetail((String) quickAction4.list.get(position));
+                            List<HidePhotoModel> albumPhotos = db.getHidePhotoDetail((String) list.get(position));
                             // Checked here so an empty album shows a toast instead of a progress
                             // dialog; the task queries again on its own.
                             if (albumPhotos.size() > 0) {
                                 new ExportSecureImage().execute(new String[]{String.valueOf(position)});
                             } else {
-                                Toast.makeText(quickAction4.context.getApplicationContext(), "No Image to Unlock", Toast.LENGTH_LONG).show();
+                                Toast.makeText(context.getApplicationContext(), "No Image to Unlock", Toast.LENGTH_LONG).show();
                             }
-                        } else if (i2 == 2) {
+                        } else if (actionId == ID_DELETE) {
                             View inflate3 = LayoutInflater.from(AlbumAdapter.this.context)
                                             .inflate(R.layout.bottom_sheet_folder_delete_dialog, null);
                             dialog = new BottomSheetDialog(AlbumAdapter.this.context);

@@ -25,7 +25,7 @@ public class CustomAdapter extends BaseAdapter {
     private List<Album> list;
     private LayoutInflater inflater;
     int i;
-    Typeface khandBold;
+    Typeface rowTypeface;
     PackageManager pm;
     public int res;
 
@@ -62,10 +62,10 @@ public class CustomAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             // The font is loaded only when a row is inflated; recycled rows keep the typeface set
             // on their holder.
-            this.khandBold = Typeface.createFromAsset(this.context.getAssets(), "fonts/Nirmala.ttf");
+            this.rowTypeface = Typeface.createFromAsset(this.context.getAssets(), "fonts/Nirmala.ttf");
             viewHolder.text = (TextView) view.findViewById(R.id.txtTitle);
             viewHolder.image = (ImageView) view.findViewById(R.id.imgLiveo);
-            viewHolder.text.setTypeface(khandBold);
+            viewHolder.text.setTypeface(rowTypeface);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

@@ -25,7 +25,7 @@ public class CustomAdapterForVideoFolder extends BaseAdapter {
     private List<VideoViewInfo> list;
     private LayoutInflater inflater = null;
     int i;
-    Typeface khandBold;
+    Typeface rowTypeface;
     PackageManager pm;
     public int res;
 
@@ -59,12 +59,12 @@ public class CustomAdapterForVideoFolder extends BaseAdapter {
         if (view == null) {
             view = this.inflater.inflate(R.layout.fragment_main, null);
             // The font is loaded only when a row is inflated and is kept on recycled rows.
-            this.khandBold =
+            this.rowTypeface =
                     Typeface.createFromAsset(this.context.getAssets(), "fonts/Nirmala.ttf");
             viewHolder = new ViewHolder();
             viewHolder.text = (TextView) view.findViewById(R.id.txtTitle);
             viewHolder.image = (ImageView) view.findViewById(R.id.imgLiveo);
-            viewHolder.text.setTypeface(this.khandBold);
+            viewHolder.text.setTypeface(this.rowTypeface);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

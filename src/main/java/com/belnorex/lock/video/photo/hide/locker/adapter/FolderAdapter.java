@@ -17,15 +17,15 @@ import java.util.List;
  */
 public class FolderAdapter extends BaseAdapter {
     private Context context;
-    private List<String> FalbumArrayList = new ArrayList();
+    private List<String> folderNames = new ArrayList();
 
     public FolderAdapter(Context context, List<String> list) {
         this.context = context;
-        this.FalbumArrayList = list;
+        this.folderNames = list;
     }
 
     public int getCount() {
-        return this.FalbumArrayList.size();
+        return this.folderNames.size();
     }
 
     /**
@@ -47,7 +47,7 @@ public class FolderAdapter extends BaseAdapter {
         View convertView = LayoutInflater.from(this.context).inflate(R.layout.folder_adapter,
                 viewGroup, false);
         ((TextView) convertView.findViewById(R.id.txtFolderName)).setText((CharSequence)
-                this.FalbumArrayList.get(i));
+                this.folderNames.get(i));
         return convertView;
     }
 }

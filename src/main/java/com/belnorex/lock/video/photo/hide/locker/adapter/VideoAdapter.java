@@ -112,8 +112,7 @@ public class VideoAdapter extends BaseAdapter {
         if (list.size() <= 0) {
             holder.text.setText("No Data");
         } else {
-            List<HideVideoModel> folderDetail = new ArrayList<>();
-            folderDetail = db.getHideVideoDetail(list.get(i));
+            List<HideVideoModel> folderDetail = db.getHideVideoDetail(list.get(i));
             if (folderDetail.size()>0) {
                 // The thumbnail of the first video in the folder is stored under its file name
                 String photoPath = folderDetail.get(0).getVideoCurrentPath();
@@ -260,8 +259,8 @@ public class VideoAdapter extends BaseAdapter {
         ProgressDialog progressDialog;
 
         @Override
-        protected String doInBackground(String... paramses) {
-            data = db.getHideVideoDetail(list.get(Integer.parseInt(paramses[0])));
+        protected String doInBackground(String... params) {
+            data = db.getHideVideoDetail(list.get(Integer.parseInt(params[0])));
             for (int i = 0; i < data.size(); i++) {
                 util.getUnlock(data.get(i).getVideoCurrentPath(), data.get(i).getVideoPath(), data.get(i).getId());
             }
@@ -300,19 +299,19 @@ public class VideoAdapter extends BaseAdapter {
         ProgressDialog progressDialog;
 
         @Override
-        protected String doInBackground(String... paramses) {
+        protected String doInBackground(String... params) {
             folderData = SharedPref.getAlbumVideo(context.getApplicationContext());
-            data = db.getHideVideoDetail(list.get(Integer.parseInt(paramses[0])));
+            data = db.getHideVideoDetail(list.get(Integer.parseInt(params[0])));
             for (int i = 0; i < data.size(); i++) {
-                File VideoFile = new File(data.get(i).getVideoCurrentPath());
-                VideoFile.delete();
+                File videoFile = new File(data.get(i).getVideoCurrentPath());
+                videoFile.delete();
                 db.deleteExportVideo(data.get(i).getId());
             }
 
             // Only the first matching name is removed. If the name is absent, the list is saved
             // back unchanged.
             for (int i = 0; i < folderData.size(); i++) {
-                if (folderData.get(i).equals(list.get(Integer.parseInt(paramses[0])))) {
+                if (folderData.get(i).equals(list.get(Integer.parseInt(params[0])))) {
                     folderData.remove(i);
                     break;
                 }
@@ -348,16 +347,16 @@ public class VideoAdapter extends BaseAdapter {
         ProgressDialog progressDialog;
 
         @Override
-        protected String doInBackground(String... paramses) {
-            data = db.getHideVideoDetail(list.get(Integer.parseInt(paramses[0])));
+        protected String doInBackground(String... params) {
+            data = db.getHideVideoDetail(list.get(Integer.parseInt(params[0])));
             folderData = SharedPref.getAlbumVideo(context.getApplicationContext());
             for (int i = 0; i < data.size(); i++) {
-                db.UpdateFolderVideo(paramses[1], data.get(i).getId());
+                db.UpdateFolderVideo(params[1], data.get(i).getId());
             }
             // Only the first entry equal to the old name is replaced.
             for (int i = 0; i < folderData.size(); i++) {
-                if (folderData.get(i).equals(list.get(Integer.parseInt(paramses[0])))) {
-                    folderData.set(i, paramses[1]);
+                if (folderData.get(i).equals(list.get(Integer.parseInt(params[0])))) {
+                    folderData.set(i, params[1]);
                     break;
                 }
             }
